@@ -1,0 +1,20 @@
+package com.selreto.player.module.video;
+
+import com.selreto.player.common.interfaces.ICallback;
+
+/**
+ * Stateless; forwards each result to the static VideoActivity.lambda$null$10.
+ */
+final class VideoActivityCallback implements ICallback {
+    private final void invoke(Object result) {
+        VideoActivity.lambda$null$10(result);
+    }
+
+    public VideoActivityCallback() {
+    }
+
+    @Override
+    public final void onCallback(Object result) {
+        invoke(result);
+    }
+}

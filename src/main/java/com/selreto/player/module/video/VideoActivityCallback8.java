@@ -1,0 +1,24 @@
+package com.selreto.player.module.video;
+
+import com.selreto.player.common.interfaces.ICallback;
+
+/**
+ * Sends results to the held VideoActivity's onViewCreated handler. The cast fails only when a
+ * result arrives.
+ */
+final class VideoActivityCallback8 implements ICallback {
+    private final Object activity;
+
+    private final void invoke(Object result) {
+        ((VideoActivity) this.activity).lambda$onViewCreated$8$VideoActivity(result);
+    }
+
+    public VideoActivityCallback8(Object activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCallback(Object result) {
+        invoke(result);
+    }
+}

@@ -1,0 +1,20 @@
+package com.selreto.player.module.video;
+
+import com.selreto.player.common.interfaces.ICallback;
+
+/**
+ * Stateless; passes each result to the static VideoListFragment.lambda$setTab$26.
+ */
+final class VideoListFragmentCallback implements ICallback {
+    private final void invoke(Object result) {
+        VideoListFragment.lambda$setTab$26(result);
+    }
+
+    public VideoListFragmentCallback() {
+    }
+
+    @Override
+    public final void onCallback(Object result) {
+        invoke(result);
+    }
+}

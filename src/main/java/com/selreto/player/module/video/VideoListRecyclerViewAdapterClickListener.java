@@ -1,0 +1,28 @@
+package com.selreto.player.module.video;
+
+import android.view.View;
+
+import com.selreto.player.module.video.model.VideoVO;
+
+/**
+ * Same as ClickListener1, but it calls the adapter's $3 handler, so it gives the same VideoVO a
+ * different action.
+ */
+final class VideoListRecyclerViewAdapterClickListener implements View.OnClickListener {
+    private final Object adapter;
+    private final Object video;
+
+    private final void invoke(View view) {
+        ((VideoListRecyclerViewAdapter) this.adapter).lambda$onBindViewHolder$3$VideoListRecyclerViewAdapter((VideoVO) this.video, view);
+    }
+
+    public VideoListRecyclerViewAdapterClickListener(Object adapter, Object video) {
+        this.adapter = adapter;
+        this.video = video;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+}

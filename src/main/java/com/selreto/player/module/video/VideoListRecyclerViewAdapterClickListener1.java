@@ -1,0 +1,28 @@
+package com.selreto.player.module.video;
+
+import android.view.View;
+
+import com.selreto.player.module.video.model.VideoVO;
+
+/**
+ * Keeps the VideoVO captured at bind time, so a click acts on that item rather than the row's
+ * current data.
+ */
+final class VideoListRecyclerViewAdapterClickListener1 implements View.OnClickListener {
+    private final Object adapter;
+    private final Object video;
+
+    private final void invoke(View view) {
+        ((VideoListRecyclerViewAdapter) this.adapter).lambda$onBindViewHolder$0$VideoListRecyclerViewAdapter((VideoVO) this.video, view);
+    }
+
+    public VideoListRecyclerViewAdapterClickListener1(Object adapter, Object video) {
+        this.adapter = adapter;
+        this.video = video;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+}

@@ -1,0 +1,27 @@
+package com.selreto.player.module.video;
+
+import android.view.View;
+
+import com.selreto.player.module.video.model.FileVO;
+
+/**
+ * Keeps the FileVO captured at bind time and calls the adapter's $1 handler with it on click.
+ */
+final class VideoListRecyclerViewAdapterClickListener2 implements View.OnClickListener {
+    private final Object adapter;
+    private final Object file;
+
+    private final void invoke(View view) {
+        ((VideoListRecyclerViewAdapter) this.adapter).lambda$onBindViewHolder$1$VideoListRecyclerViewAdapter((FileVO) this.file, view);
+    }
+
+    public VideoListRecyclerViewAdapterClickListener2(Object adapter, Object file) {
+        this.adapter = adapter;
+        this.file = file;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+}

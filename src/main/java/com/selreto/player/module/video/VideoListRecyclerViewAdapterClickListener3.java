@@ -1,0 +1,28 @@
+package com.selreto.player.module.video;
+
+import android.view.View;
+
+import com.selreto.player.module.video.model.FileVO;
+
+/**
+ * Same as ClickListener2, but it calls the adapter's $2 handler, so it gives the same FileVO a
+ * different action.
+ */
+final class VideoListRecyclerViewAdapterClickListener3 implements View.OnClickListener {
+    private final Object adapter;
+    private final Object file;
+
+    private final void invoke(View view) {
+        ((VideoListRecyclerViewAdapter) this.adapter).lambda$onBindViewHolder$2$VideoListRecyclerViewAdapter((FileVO) this.file, view);
+    }
+
+    public VideoListRecyclerViewAdapterClickListener3(Object adapter, Object file) {
+        this.adapter = adapter;
+        this.file = file;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+}
