@@ -361,13 +361,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             showAnim(views);
             isSelect = false;
             isTouchView = false;
-        } else if (requestCode == 100) {
-            goVideo();
         } else if (requestCode == 101) {
             performFiChoose();
         } else if (requestCode == 102) {
             goDownloadPage(schemeDownloadLink);
         }
+        // Hands the result on to onPermissionsGranted (request 100) and onPermissionsDenied.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -312,10 +312,8 @@ public class FileUtil {
                     throw new IOException("Invalid data length in file: " + file.getName());
                 }
                 Map<String, String> payload = new HashMap<>();
-                final byte[] payloadB = new byte[8];
-                // The constants here total 30, the 14-byte key plus 16 length bytes, so reading
-                // starts at the title. This depends on the key staying 14 bytes.
-                ras.seek(fileLen - intB.length - 16 - tSize - cSize - payloadB.length + 2);
+                // The title starts before the cover, the 16 length bytes and the key.
+                ras.seek(fileLen - b.length - 16 - tSize - cSize);
                 byte[] tb = new byte[(int) tSize];
                 ras.read(tb);
                 payload.put("title", ConvertUtil.bytesToString(tb));

@@ -9,7 +9,7 @@ final class _$Lambda$Ct9NDsXFmh8JsPST_I0tuF3MCdE implements Runnable {
     private final /* synthetic */ Object obj;
 
     private final /* synthetic */ void $m$0() {
-        ((HoverVolumeButton) this.obj)._lambda$_com_selreto_player_component_vr_HoverVolumeButton_1125();
+        ((HoverVolumeButton) this.obj).toggleVolumeStatus();
     }
 
     public /* synthetic */ _$Lambda$Ct9NDsXFmh8JsPST_I0tuF3MCdE(Object obj) {

@@ -9,7 +9,7 @@ final class _$Lambda$I1M9C9OMCQJJmdMX94hquEsgqro implements Runnable {
     private final /* synthetic */ Object obj;
 
     private final /* synthetic */ void $m$0() {
-        ((HoverVideoSeekBar) this.obj)._lambda$_com_selreto_player_component_vr_HoverVideoSeekBar_4480();
+        ((HoverVideoSeekBar) this.obj).seekToHoverPosition();
     }
 
     public /* synthetic */ _$Lambda$I1M9C9OMCQJJmdMX94hquEsgqro(Object obj) {

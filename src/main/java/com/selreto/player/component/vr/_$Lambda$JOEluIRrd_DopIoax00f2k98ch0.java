@@ -9,7 +9,7 @@ final class _$Lambda$JOEluIRrd_DopIoax00f2k98ch0 implements Runnable {
     private final /* synthetic */ Object obj;
 
     private final /* synthetic */ void $m$0() {
-        ((HoverPlayButton) this.obj)._lambda$_com_selreto_player_component_vr_HoverPlayButton_1172();
+        ((HoverPlayButton) this.obj).togglePlayStatus();
     }
 
     public /* synthetic */ _$Lambda$JOEluIRrd_DopIoax00f2k98ch0(Object obj) {

@@ -9,7 +9,7 @@ final class _$Lambda$XgkE2shFzgWER1g8eDRxG9TIBWY implements Runnable {
     private final /* synthetic */ Object obj;
 
     private final /* synthetic */ void $m$0() {
-        ((HoverImageButton) this.obj)._lambda$_com_selreto_player_component_vr_HoverImageButton_1780();
+        ((HoverImageButton) this.obj).selectOnComplete();
     }
 
     public /* synthetic */ _$Lambda$XgkE2shFzgWER1g8eDRxG9TIBWY(Object obj) {

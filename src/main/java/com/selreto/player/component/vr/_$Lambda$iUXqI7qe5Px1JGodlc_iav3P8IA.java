@@ -11,7 +11,7 @@ final class _$Lambda$iUXqI7qe5Px1JGodlc_iav3P8IA implements ValueAnimator.Animat
     private final /* synthetic */ Object obj;
 
     private final /* synthetic */ void $m$0(ValueAnimator arg0) {
-        ((HotSpot) this.obj)._lambda$_com_selreto_player_component_vr_HotSpot_2168(arg0);
+        ((HotSpot) this.obj).updateProgress(arg0);
     }
 
     public /* synthetic */ _$Lambda$iUXqI7qe5Px1JGodlc_iav3P8IA(Object obj) {

@@ -34,7 +34,7 @@ public class FileSelectActivity extends FileMoveActivity implements FileFragment
                 .setIptLines(getResources().getInteger(R.integer.ipt_text_lines))
                 .setIptLength(getResources().getInteger(R.integer.ipt_text_length))
                 .setPositive(getString(R.string.dialog_ok), value -> onRenameEntered(file, value))
-                .setNegative(getString(R.string.dialog_cancel), value -> dismissNegative());
+                .setNegative(getString(R.string.dialog_cancel), () -> dismissNegative());
 
         builder.build().show(getFragmentManager(), "InputTextDialog");
     }
@@ -67,7 +67,7 @@ public class FileSelectActivity extends FileMoveActivity implements FileFragment
                 .setIptText(getString(R.string.dialog_hint_add_folder), "")
                 .setIptLines(getResources().getInteger(R.integer.ipt_text_lines))
                 .setIptLength(getResources().getInteger(R.integer.ipt_text_length))
-                .setNegative(getString(R.string.dialog_cancel), value -> cancelDialog())
+                .setNegative(getString(R.string.dialog_cancel), () -> cancelDialog())
                 .setPositive(getString(R.string.dialog_ok), value -> onAddFolderNameEntered(value));
 
         builder.build().show(getFragmentManager(), "InputTextDialog");
@@ -77,7 +77,7 @@ public class FileSelectActivity extends FileMoveActivity implements FileFragment
         builder.setTitle(getString(file.isDirectory()? R.string.dialog_title_delete_folder : R.string.dialog_title_delete_video))
                 .setMessage(file.getName())
                 .setPositive(getString(R.string.dialog_yes), value -> onDeleteConfirmed(file, value))
-                .setNegative(getString(R.string.dialog_cancel), value -> cancelDelete());
+                .setNegative(getString(R.string.dialog_cancel), () -> cancelDelete());
         builder.build().show(getFragmentManager(), "WarningDialog");
     }
 

@@ -118,7 +118,7 @@ public class DownloadFragment extends Fragment implements IDownload.Observer{
                     () -> {
 
                     });
-    DialogFactory.Dialog<Object> dialog2 = builder.build();
+    DialogFragment dialog2 = builder.build();
     dialog2.show(getActivity().getFragmentManager(), "WarningDialog");
 
 
@@ -151,7 +151,7 @@ public class DownloadFragment extends Fragment implements IDownload.Observer{
 
                       }
                     }));
-    DialogFactory.Dialog<Object> dialog2 = builder.build();
+    DialogFragment dialog2 = builder.build();
     dialog2.show(getActivity().getFragmentManager(), "ListSelectDialog");
 
   }
@@ -164,7 +164,7 @@ public class DownloadFragment extends Fragment implements IDownload.Observer{
                     (dialog) -> {
 
                     });
-    DialogFactory.Dialog<Object> dialog2 = builder.build();
+    DialogFragment dialog2 = builder.build();
     dialog2.show(getActivity().getFragmentManager(), "WarningDialog");
   }
 

@@ -3,11 +3,11 @@ package com.selreto.player.module.video;
 import com.selreto.player.common.interfaces.ICallback;
 
 /**
- * Stateless; forwards each result to the static VideoActivity.lambda$null$10.
+ * Stateless; forwards each result to the static VideoActivity.emptyActionA.
  */
 final class VideoActivityCallback implements ICallback {
     private final void invoke(Object result) {
-        VideoActivity.lambda$null$10(result);
+        VideoActivity.emptyActionA(result);
     }
 
     public VideoActivityCallback() {

@@ -3,11 +3,11 @@ package com.selreto.player.module.video;
 import com.selreto.player.common.interfaces.ICallback;
 
 /**
- * Stateless; forwards each result to the static VideoActivity.lambda$onDownloadCenterClicked$24.
+ * Stateless; forwards each result to the static VideoActivity.emptyActionC.
  */
 final class VideoActivityCallback1 implements ICallback {
     private final void invoke(Object result) {
-        VideoActivity.lambda$onDownloadCenterClicked$24(result);
+        VideoActivity.emptyActionC(result);
     }
 
     public VideoActivityCallback1() {

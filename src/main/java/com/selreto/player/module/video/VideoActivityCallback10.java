@@ -10,7 +10,7 @@ final class VideoActivityCallback10 implements ICallback {
     private final Object activity;
 
     private final void invoke(Object result) {
-        ((VideoActivity) this.activity).lambda$onNewUrl$22$VideoActivity(result);
+        ((VideoActivity) this.activity).addUrlFromDownloadInput(result);
     }
 
     public VideoActivityCallback10(Object activity) {

@@ -3,14 +3,14 @@ package com.selreto.player.module.video;
 import com.selreto.player.common.interfaces.ICallback;
 
 /**
- * Sends results to the held VideoActivity's onViewCreated handler. The cast fails only when a
+ * Sends results to the held VideoActivity's addUrlFromIptDialog. The cast fails only when a
  * result arrives.
  */
 final class VideoActivityCallback8 implements ICallback {
     private final Object activity;
 
     private final void invoke(Object result) {
-        ((VideoActivity) this.activity).lambda$onViewCreated$8$VideoActivity(result);
+        ((VideoActivity) this.activity).addUrlFromIptDialog(result);
     }
 
     public VideoActivityCallback8(Object activity) {

@@ -3,14 +3,14 @@ package com.selreto.player.module.video;
 import com.selreto.player.common.interfaces.ICallback;
 
 /**
- * Sends results to the held VideoActivity's onDownloadCenterClicked $25 handler. The activity is
+ * Sends results to the held VideoActivity's addFolderFromInput. The activity is
  * cast per call.
  */
 final class VideoActivityCallback9 implements ICallback {
     private final Object activity;
 
     private final void invoke(Object result) {
-        ((VideoActivity) this.activity).lambda$onDownloadCenterClicked$25$VideoActivity(result);
+        ((VideoActivity) this.activity).addFolderFromInput(result);
     }
 
     public VideoActivityCallback9(Object activity) {

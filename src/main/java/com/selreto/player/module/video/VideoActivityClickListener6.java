@@ -3,14 +3,14 @@ package com.selreto.player.module.video;
 import android.view.View;
 
 /**
- * Sends clicks to the held VideoActivity's initListener $2 handler. The activity is cast on each
+ * Sends clicks to the held VideoActivity's onBackButtonClick. The activity is cast on each
  * click.
  */
 final class VideoActivityClickListener6 implements View.OnClickListener {
     private final Object activity;
 
     private final void invoke(View view) {
-        ((VideoActivity) this.activity).lambda$initListener$2$VideoActivity(view);
+        ((VideoActivity) this.activity).onBackButtonClick(view);
     }
 
     public VideoActivityClickListener6(Object activity) {

@@ -3,14 +3,14 @@ package com.selreto.player.module.video;
 import android.view.View;
 
 /**
- * Sends clicks to the held VideoActivity's initListener $3 handler. The activity is cast on each
+ * Sends clicks to the held VideoActivity's onAddButtonClick. The activity is cast on each
  * click.
  */
 final class VideoActivityClickListener7 implements View.OnClickListener {
     private final Object activity;
 
     private final void invoke(View view) {
-        ((VideoActivity) this.activity).lambda$initListener$3$VideoActivity(view);
+        ((VideoActivity) this.activity).onAddButtonClick(view);
     }
 
     public VideoActivityClickListener7(Object activity) {

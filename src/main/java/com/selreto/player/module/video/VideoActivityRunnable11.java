@@ -3,14 +3,14 @@ package com.selreto.player.module.video;
 import android.net.Uri;
 
 /**
- * Pairs a Uri with the activity so the initData work can run later as a Runnable.
+ * Pairs a Uri with the activity so addUrlFromUri can run later as a Runnable.
  */
 final class VideoActivityRunnable11 implements Runnable {
     private final Object activity;
     private final Object uri;
 
     private final void invoke() {
-        ((VideoActivity) this.activity).lambda$initData$28$VideoActivity((Uri) this.uri);
+        ((VideoActivity) this.activity).addUrlFromUri((Uri) this.uri);
     }
 
     public VideoActivityRunnable11(Object activity, Object uri) {

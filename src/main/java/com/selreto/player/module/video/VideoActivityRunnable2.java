@@ -1,11 +1,11 @@
 package com.selreto.player.module.video;
 
 /**
- * Stateless; each run calls the static VideoActivity.lambda$initData$19.
+ * Stateless; each run calls the static VideoActivity.emptyActionB.
  */
 final class VideoActivityRunnable2 implements Runnable {
     private final void invoke() {
-        VideoActivity.lambda$initData$19();
+        VideoActivity.emptyActionB();
     }
 
     public VideoActivityRunnable2() {

@@ -1,11 +1,11 @@
 package com.selreto.player.module.video;
 
 /**
- * Stateless; each run calls the static VideoActivity.lambda$onNewUrl$23.
+ * Stateless; each run calls the static VideoActivity.emptyActionD.
  */
 final class VideoActivityRunnable3 implements Runnable {
     private final void invoke() {
-        VideoActivity.lambda$onNewUrl$23();
+        VideoActivity.emptyActionD();
     }
 
     public VideoActivityRunnable3() {

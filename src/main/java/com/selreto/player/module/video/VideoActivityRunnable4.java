@@ -1,11 +1,11 @@
 package com.selreto.player.module.video;
 
 /**
- * Stateless; each run calls the static VideoActivity.lambda$hidePopup$33.
+ * Stateless; each run calls the static VideoActivity.emptyActionE.
  */
 final class VideoActivityRunnable4 implements Runnable {
     private final void invoke() {
-        VideoActivity.lambda$hidePopup$33();
+        VideoActivity.emptyActionE();
     }
 
     public VideoActivityRunnable4() {

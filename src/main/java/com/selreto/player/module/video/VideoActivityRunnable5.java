@@ -1,11 +1,11 @@
 package com.selreto.player.module.video;
 
 /**
- * Stateless; each run calls the static VideoActivity.lambda$hidePopup$34.
+ * Stateless; each run calls the static VideoActivity.emptyActionF.
  */
 final class VideoActivityRunnable5 implements Runnable {
     private final void invoke() {
-        VideoActivity.lambda$hidePopup$34();
+        VideoActivity.emptyActionF();
     }
 
     public VideoActivityRunnable5() {

@@ -122,8 +122,8 @@ public class VideoListFragment extends Fragment {
                 .setIptLines(getResources().getInteger(R.integer.ipt_text_lines))
                 .setIptLength(getResources().getInteger(R.integer.ipt_text_length))
                 .setPositive(getString(R.string.dialog_ok), (o) -> renameFile(o))
-                .setNegative(getString(R.string.dialog_cancel), (o) -> onCancel());
-        DialogFactory dialog = inputTextDialog.build();
+                .setNegative(getString(R.string.dialog_cancel), () -> onCancel());
+        DialogFragment dialog = inputTextDialog.build();
         dialog.show(getActivity().getFragmentManager(), "InputTextDialog");
     }
 
@@ -139,8 +139,8 @@ public class VideoListFragment extends Fragment {
                 .setTitle(getString(fileVO.getFile().isDirectory() ? R.string.dialog_title_delete_folder : R.string.dialog_title_delete_video))
                 .setMessage(fileVO.getName())
                 .setPositive(getString(R.string.dialog_yes), (o) -> deleteFile(fileVO, o))
-                .setNegative(getString(R.string.dialog_cancel), (o) -> onCancel());
-        DialogFactory dialog = deleteDialog.build();
+                .setNegative(getString(R.string.dialog_cancel), () -> onCancel());
+        DialogFragment dialog = deleteDialog.build();
         dialog.show(getActivity().getFragmentManager(), "WarningDialog");
     }
 
@@ -188,7 +188,7 @@ public class VideoListFragment extends Fragment {
                         modifyName();
                     }
                 }));
-        DialogFactory dialog = listDialog.build();
+        DialogFragment dialog = listDialog.build();
         dialog.show(getActivity().getFragmentManager(), "ListSelectDialog");
     }
 
@@ -276,7 +276,7 @@ public class VideoListFragment extends Fragment {
                 .setTitle(title)
                 .setMessage(content)
                 .setPositive(getString(R.string.dialog_yes), (o) -> onInputCancel(o));
-        DialogFactory dialog = warningDialog.build();
+        DialogFragment dialog = warningDialog.build();
         dialog.show(getActivity().getFragmentManager(), "WarningDialog");
     }
 

@@ -3,11 +3,11 @@ package com.selreto.player.module.video;
 import com.selreto.player.common.interfaces.ICallback;
 
 /**
- * Stateless; passes each result to the static VideoListFragment.lambda$setTab$26.
+ * Stateless; passes each result to the static VideoListFragment.onInputCancel.
  */
 final class VideoListFragmentCallback implements ICallback {
     private final void invoke(Object result) {
-        VideoListFragment.lambda$setTab$26(result);
+        VideoListFragment.onInputCancel(result);
     }
 
     public VideoListFragmentCallback() {

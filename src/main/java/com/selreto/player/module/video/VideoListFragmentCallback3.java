@@ -12,7 +12,7 @@ final class VideoListFragmentCallback3 implements ICallback {
      * The cast runs on every call, so a wrong fragment type fails here, not at construction.
      */
     private final void invoke(Object result) {
-        ((VideoListFragment) this.fragment).lambda$initPoptipPaletteClick$5$VideoListFragment(result);
+        ((VideoListFragment) this.fragment).renameFile(result);
     }
 
     public VideoListFragmentCallback3(Object fragment) {

@@ -11,7 +11,7 @@ final class VideoListFragmentCallback4 implements ICallback {
     private final Object fragment;
 
     private final void invoke(Object result) {
-        ((VideoListFragment) this.fragment).lambda$fileListChanged$11$VideoListFragment((FileVO) this.fileVO, result);
+        ((VideoListFragment) this.fragment).deleteFile((FileVO) this.fileVO, result);
     }
 
     /**

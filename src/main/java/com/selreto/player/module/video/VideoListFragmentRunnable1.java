@@ -1,12 +1,11 @@
 package com.selreto.player.module.video;
 
 /**
- * Stateless; each run calls the static VideoListFragment method
- * lambda$sortListChanged$29$VideoListFragment.
+ * Stateless; each run calls the static VideoListFragment method onDismiss.
  */
 final class VideoListFragmentRunnable1 implements Runnable {
     private final void invoke() {
-        VideoListFragment.lambda$sortListChanged$29$VideoListFragment();
+        VideoListFragment.onDismiss();
     }
 
     public VideoListFragmentRunnable1() {

@@ -1,12 +1,11 @@
 package com.selreto.player.module.video;
 
 /**
- * Stateless; each run calls the static VideoListFragment method
- * lambda$sortListChanged$30$VideoListFragment.
+ * Stateless; each run calls the static VideoListFragment method onCancel.
  */
 final class VideoListFragmentRunnable2 implements Runnable {
     private final void invoke() {
-        VideoListFragment.lambda$sortListChanged$30$VideoListFragment();
+        VideoListFragment.onCancel();
     }
 
     public VideoListFragmentRunnable2() {

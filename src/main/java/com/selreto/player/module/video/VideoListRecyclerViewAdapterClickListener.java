@@ -13,7 +13,7 @@ final class VideoListRecyclerViewAdapterClickListener implements View.OnClickLis
     private final Object video;
 
     private final void invoke(View view) {
-        ((VideoListRecyclerViewAdapter) this.adapter).lambda$onBindViewHolder$3$VideoListRecyclerViewAdapter((VideoVO) this.video, view);
+        ((VideoListRecyclerViewAdapter) this.adapter).onVideoItemClick((VideoVO) this.video, view);
     }
 
     public VideoListRecyclerViewAdapterClickListener(Object adapter, Object video) {

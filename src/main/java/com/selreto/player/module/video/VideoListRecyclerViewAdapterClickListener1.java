@@ -13,7 +13,7 @@ final class VideoListRecyclerViewAdapterClickListener1 implements View.OnClickLi
     private final Object video;
 
     private final void invoke(View view) {
-        ((VideoListRecyclerViewAdapter) this.adapter).lambda$onBindViewHolder$0$VideoListRecyclerViewAdapter((VideoVO) this.video, view);
+        ((VideoListRecyclerViewAdapter) this.adapter).onVideoMoreClick((VideoVO) this.video, view);
     }
 
     public VideoListRecyclerViewAdapterClickListener1(Object adapter, Object video) {

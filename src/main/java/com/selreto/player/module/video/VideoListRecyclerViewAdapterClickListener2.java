@@ -12,7 +12,7 @@ final class VideoListRecyclerViewAdapterClickListener2 implements View.OnClickLi
     private final Object file;
 
     private final void invoke(View view) {
-        ((VideoListRecyclerViewAdapter) this.adapter).lambda$onBindViewHolder$1$VideoListRecyclerViewAdapter((FileVO) this.file, view);
+        ((VideoListRecyclerViewAdapter) this.adapter).onFolderMoreClick((FileVO) this.file, view);
     }
 
     public VideoListRecyclerViewAdapterClickListener2(Object adapter, Object file) {

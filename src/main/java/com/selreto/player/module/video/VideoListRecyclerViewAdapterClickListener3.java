@@ -13,7 +13,7 @@ final class VideoListRecyclerViewAdapterClickListener3 implements View.OnClickLi
     private final Object file;
 
     private final void invoke(View view) {
-        ((VideoListRecyclerViewAdapter) this.adapter).lambda$onBindViewHolder$2$VideoListRecyclerViewAdapter((FileVO) this.file, view);
+        ((VideoListRecyclerViewAdapter) this.adapter).onFolderItemClick((FileVO) this.file, view);
     }
 
     public VideoListRecyclerViewAdapterClickListener3(Object adapter, Object file) {

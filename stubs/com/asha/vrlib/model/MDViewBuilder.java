@@ -1,0 +1,45 @@
+// Stand-in for the VR library's builder of a view shown in the scene: it keeps the view and its position;
+// nothing is drawn, so the pixel size, the scene size, title and tag go unused.
+package com.asha.vrlib.model;
+
+import android.view.View;
+
+public class MDViewBuilder {
+
+    private View view;
+    private MDPosition position;
+
+    public static MDViewBuilder create() {
+        return new MDViewBuilder();
+    }
+
+    public MDViewBuilder provider(View view, int width, int height) {
+        this.view = view;
+        return this;
+    }
+
+    public MDViewBuilder size(float width, float height) {
+        return this;
+    }
+
+    public MDViewBuilder position(MDPosition position) {
+        this.position = position;
+        return this;
+    }
+
+    public MDViewBuilder title(String title) {
+        return this;
+    }
+
+    public MDViewBuilder tag(String tag) {
+        return this;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public MDPosition getPosition() {
+        return position;
+    }
+}
