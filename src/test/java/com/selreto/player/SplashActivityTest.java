@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.crashlytics.android.Crashlytics;
 import io.fabric.sdk.android.Fabric;
 import java.time.Duration;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    @Before
+    public void setUp() throws Exception {
+        FreshProcess.reset();
+    }
+
     @Test
     public void opensMainScreenAfterThreeSeconds() {
-        Fabric.getKits().clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(Fabric.getKits().get(0) instanceof Crashlytics);
 
