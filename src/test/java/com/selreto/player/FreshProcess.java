@@ -26,8 +26,6 @@ public final class FreshProcess {
         set(DownloadHelper.class, "instance", null);
         set(MySingleton.class, "instance", null);
         set(HotSpot.class, "instance", null);
-        Picasso picasso = (Picasso) get(Picasso.class, "singleton");
-        if (picasso != null) picasso.shutdown();
         set(Picasso.class, "singleton", null);
         ((Map<?, ?>) get(VideoListRecyclerViewAdapter.class, "dataBmp")).clear();
         ((Map<?, ?>) get(VideoListRecyclerViewAdapter.class, "dataVideoVO")).clear();

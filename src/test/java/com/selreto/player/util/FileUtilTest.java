@@ -1,7 +1,9 @@
 package com.selreto.player.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,5 +37,14 @@ public class FileUtilTest {
         long length = video.length();
         assertNull(FileUtil.writeDataToFile(video, "Other", "eA=="));
         assertEquals(length, video.length());
+    }
+
+    @Test
+    public void fileNameRejectsBlankAndPunctuation() {
+        assertTrue(FileUtil.checkFileNameValid("Trip 2018-05_b"));
+        assertTrue(FileUtil.checkFileNameValid("旅行"));
+        for (String name : new String[]{"", "   ", "a.b", "a/b", "a?b", "a:b", "a*b", "a，b", "a（b）", "a【b】", "a。b", "a？b"}) {
+            assertFalse(name, FileUtil.checkFileNameValid(name));
+        }
     }
 }
