@@ -1,5 +1,5 @@
-// Stand-in for the VR library's builder of a view shown in the scene: it keeps the view and its position;
-// nothing is drawn, so the pixel size, the scene size, title and tag go unused.
+// Stand-in for the VR library's builder of a view shown in the scene: it keeps the view, laid out at its pixel
+// size, and its position; nothing is drawn, so the scene size, title and tag go unused.
 package com.asha.vrlib.model;
 
 import android.view.View;
@@ -15,6 +15,9 @@ public class MDViewBuilder {
 
     public MDViewBuilder provider(View view, int width, int height) {
         this.view = view;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
         return this;
     }
 
