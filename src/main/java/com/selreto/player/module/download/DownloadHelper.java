@@ -127,9 +127,10 @@ public class DownloadHelper {
                             String oldPath = coverFile.getPath();
                             String name = coverFile.getName();
                             // The cover is renamed to the name returned by writeDataToFile. For
-                            // example, ".../Pictures/k" becomes ".../Pictures/" + newSpName. That
-                            // name is then stored as both key and value.
-                            String newPath = oldPath.replace(name, newSpName);
+                            // example, ".../Pictures/k" becomes ".../Pictures/" + newSpName; only the
+                            // last segment changes, even where the folder's path holds the key too.
+                            // That name is then stored as both key and value.
+                            String newPath = oldPath.substring(0, oldPath.length() - name.length()) + newSpName;
                             File newFlie = new File(newPath);
                             coverFile.renameTo(newFlie);
                             DBModel.start(mContext);
