@@ -80,9 +80,8 @@ public class VrPlayerBaseActivity extends BaseActivity implements IVideoPanel.IV
                 .listenGesture(() -> onVideoClick())
                 .build((GLSurfaceView) findViewById(R.id.gl_view));
 
-        // The Uri is the path or URL as the caller gave it. It opens after the first layout, which
-        // resets the seek bar's max, so the duration set once prepared stays.
-        mVideoControlView.post(() -> mMediaPlayerWrapper.openRemoteFile(getIntent().getData().toString()));
+        // The Uri is the path or URL as the caller gave it.
+        mMediaPlayerWrapper.openRemoteFile(getIntent().getData().toString());
     }
 
     void onPlayerPrepared() {

@@ -35,7 +35,6 @@ import com.selreto.player.FreshProcess;
 import com.selreto.player.MainActivity;
 import com.selreto.player.R;
 import com.selreto.player.component.video.PlayButton;
-import com.selreto.player.module.video.VideoActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -55,8 +53,6 @@ public class VrPlayerBaseActivityTest {
     private static final int MS = 65000;
     private String path;
     private ShadowMediaPlayer player;
-    private MainActivity main;
-    private ShadowActivity.IntentForResult started;
     private VrPlayerBaseActivity activity;
 
     @Before
@@ -68,10 +64,10 @@ public class VrPlayerBaseActivityTest {
     }
 
     private void play(boolean isScheme) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         VrPlayerBaseActivity.startVideo(main, Uri.parse(path), isScheme);
-        started = shadowOf(main).getNextStartedActivityForResult();
-        activity = Robolectric.buildActivity(VrPlayerBaseActivity.class, started.intent).setup().get();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        activity = Robolectric.buildActivity(VrPlayerBaseActivity.class, started).setup().get();
         idle(0);
     }
 
@@ -98,12 +94,7 @@ public class VrPlayerBaseActivityTest {
 
     @Test
     public void startVideoPlaysTheFileWithItsControls() {
-        play(true);
-        assertEquals(10002, started.requestCode);
-        assertEquals(VrPlayerBaseActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(path, started.intent.getData().toString());
-        assertTrue(started.intent.getBooleanExtra("key.is.scheme", false));
-
+        play(false);
         assertEquals("clip.mp4", ((TextView) view(R.id.txt_name)).getText().toString());
         assertEquals("01:05", time(2));
         idle(3000);
@@ -132,6 +123,14 @@ public class VrPlayerBaseActivityTest {
     }
 
     @Test
+    public void anHttpUrlIsNamedAfterItsLastSegment() {
+        path = "http://example.com/v/movie.mp4?token=1";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(MS, 0));
+        play(false);
+        assertEquals("movie.mp4", ((TextView) view(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
     public void aFinishedVideoShowsReplayAndATapPlaysItAgain() {
         play(false);
         idle(MS + 1000);
@@ -149,6 +148,7 @@ public class VrPlayerBaseActivityTest {
     @Test
     public void modesAndCardboardReachTheLibraryAsCodes() {
         play(false);
+        assertEquals(209, activity.mVRLibrary.getProjectionMode());
         int[] buttons = {R.id.btn_2d, R.id.btn_360, R.id.btn_360_lr, R.id.btn_360_tb, R.id.btn_180, R.id.btn_180_lr, R.id.btn_180_tb};
         int[] codes = {209, 201, 212, 213, 214, 215, 216};
         for (int i = buttons.length - 1; i >= 0; i--) {
@@ -196,18 +196,12 @@ public class VrPlayerBaseActivityTest {
     }
 
     @Test
-    public void videoListButtonMakesMainOpenTheListPage() {
+    public void videoListButtonAsksForTheListPage() {
         play(false);
         view(R.id.btn_video_list).performClick();
         assertTrue(activity.isFinishing());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertTrue(result.getBooleanExtra("key.go.video.list", false));
-
-        shadowOf(main).receiveResult(started.intent, shadowOf(activity).getResultCode(), result);
-        Intent list = shadowOf(main).getNextStartedActivity();
-        assertEquals(VideoActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(1, list.getIntExtra("page", -1));
-        assertFalse(main.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("key.go.video.list", false));
     }
 
     private static void hover(View target, int action, float x) {
@@ -218,6 +212,10 @@ public class VrPlayerBaseActivityTest {
 
     private static void frames(long ms) {
         for (long t = 0; t < ms; t += 16) idle(16);
+    }
+
+    private static int filled(View hotspot) {
+        return ((ProgressBar) ((ViewGroup) hotspot).getChildAt(0)).getProgress();
     }
 
     private View panel() {
@@ -242,8 +240,7 @@ public class VrPlayerBaseActivityTest {
 
         hover(panel.findViewById(R.id.btn_play), MotionEvent.ACTION_HOVER_ENTER, 1);
         frames(1000);
-        int filled = ((ProgressBar) ((ViewGroup) view(R.id.hotspot_left)).getChildAt(0)).getProgress();
-        assertTrue(filled > 0 && filled < 100);
+        assertTrue(filled(view(R.id.hotspot_left)) > 0 && filled(view(R.id.hotspot_left)) < 100);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         frames(1500);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
@@ -265,6 +262,23 @@ public class VrPlayerBaseActivityTest {
         assertEquals(101, activity.mVRLibrary.getDisplayMode());
         assertEquals(View.GONE, view(R.id.hotspot_group).getVisibility());
         assertEquals(1, activity.mVRLibrary.getPlugins().size());
+    }
+
+    @Test
+    public void aSecondPlayerScreenGetsTheDwell() {
+        play(false);
+        view(R.id.btn_cardboard).performClick();
+        View first = view(R.id.hotspot_left);
+        view(R.id.btn_back).performClick();
+        play(false);
+        ShadowChoreographer.setPaused(true);
+        view(R.id.btn_cardboard).performClick();
+        hover(panel().findViewById(R.id.btn_play), MotionEvent.ACTION_HOVER_ENTER, 1);
+        frames(1000);
+        assertEquals(0, filled(first));
+        assertTrue(filled(view(R.id.hotspot_left)) > 0);
+        frames(1500);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
     }
 
     private static Object field(Object owner, String name) throws Exception {

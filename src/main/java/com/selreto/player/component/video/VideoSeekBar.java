@@ -1,6 +1,5 @@
 package com.selreto.player.component.video;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.AttrRes;
@@ -8,7 +7,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -89,20 +87,6 @@ public class VideoSeekBar extends RelativeLayout {
         Drawable thumbDrawable = getResources().getDrawable(R.drawable.seekbar_thumb);
         mSeekBar.setThumb(thumbDrawable);
         this.addView(mSeekBar);
-
-        // Runs once: the listener removes itself on the first global layout. After that the max
-        // becomes Integer.MAX_VALUE, so any setDuration made before the first layout is replaced.
-        ViewTreeObserver viewTreeObserver = mSeekBar.getViewTreeObserver();
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-
-            // removeOnGlobalLayoutListener needs API 16, so the lint check is suppressed here.
-            @SuppressLint("NewApi")
-            @Override
-            public void onGlobalLayout() {
-                mSeekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                mSeekBar.setMax(Integer.MAX_VALUE);
-            }
-        });
 
         txtCurrentDuration = new TextView(this.getContext());
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

@@ -9,7 +9,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -96,18 +95,6 @@ public class HoverVideoSeekBar extends VideoSeekBar implements HoverHelper.IOnHo
         txtTotalDuration.setTextSize(10);
         txtTotalDuration.setText("00:00");
         this.addView(txtTotalDuration);
-
-        mSeekBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                // The listener is one-shot: it is removed first, so the max is raised only after
-                // the first layout.
-                mSeekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // Progress holds milliseconds (see onProgressChanged), so the max is raised to
-                // stop positions from being clamped at 100.
-                mSeekBar.setMax(Integer.MAX_VALUE);
-            }
-        });
     }
 
     void seekToHoverPosition() {

@@ -22,7 +22,8 @@ public class HotSpot {
 	}
 
 	public void addAll(List<com.selreto.player.component.vr.HotSpot> hotspotList){
-		// This appends, so repeated calls keep the earlier hotspots and can add duplicates.
+		// Replaces the hotspots, so they are those of the panel now shown.
+		hotspotPoints.clear();
 		hotspotPoints.addAll(hotspotList);
 	}
 

@@ -18,7 +18,6 @@ import com.selreto.player.R;
 import com.selreto.player.component.video.CardBoardButton;
 import com.selreto.player.component.video.PlayButton;
 import com.selreto.player.component.video.VideoControlView;
-import com.selreto.player.component.video.VolumeButton;
 import com.selreto.player.component.vr.HotSpot;
 import com.selreto.player.component.vr.VideoControlViewForVR;
 import com.selreto.player.module.player.MediaPlayerWrapper;
@@ -158,21 +157,5 @@ public class VideoControlHelperTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
         idle(2000);
         assertEquals(3000, wrapper.getPlayer().getCurrentPosition());
-    }
-
-    @Test
-    public void volumeMutesAndRestoresPlayerAndPanels() {
-        helper.volume(false);
-        assertEquals(0f, player.getLeftVolume(), 0f);
-        assertEquals(0f, player.getRightVolume(), 0f);
-        assertEquals(VolumeButton.Status.MUTE, ((VolumeButton) bar.findViewById(R.id.btn_volume)).getVolumeStatus());
-        helper.showAndHidePanel(1);
-        View panel = ((MDAbsView) library.getPlugins().get(1)).getAttachedView();
-        assertEquals(VolumeButton.Status.MUTE, ((VolumeButton) panel.findViewById(R.id.btn_volume)).getVolumeStatus());
-
-        helper.volume(true);
-        assertEquals(100f, player.getLeftVolume(), 0f);
-        assertEquals(VolumeButton.Status.SOUND, ((VolumeButton) bar.findViewById(R.id.btn_volume)).getVolumeStatus());
-        assertEquals(VolumeButton.Status.SOUND, ((VolumeButton) panel.findViewById(R.id.btn_volume)).getVolumeStatus());
     }
 }

@@ -58,7 +58,7 @@ public interface IVideoPanel {
     void replay();
 
     /**
-     * Position is given as a percentage, with isStart as a flag on the seek.
+     * Position is given in milliseconds, with isStart as a flag on the seek.
      */
     void seekTo(int persent,boolean isStart);
 
