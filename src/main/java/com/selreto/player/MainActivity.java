@@ -45,22 +45,22 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     boolean isTouchView = false;
 
     int firebaseLinkHashCode = 0;
-    private String DOWNLOAD_TYPE = "type=download";
+    private String DOWNLOAD_TYPE = "download";
     boolean isSelect = false;
 
     String schemeDownloadLink = "";
 
     /**
-     * Handles a dynamic link carried by the intent. Links containing "type=download" open the
-     * download page once storage permission is held. Any other link plays directly.
+     * Handles a dynamic link carried by the intent. Links whose "type" parameter is "download"
+     * open the download page once storage permission is held. Any other link plays directly.
      */
     private void checkFirebaseLink(Intent intent) {
         FirebaseUtil.firebaseDynamicLink(intent, new ICallback() {
             @Override
             public void onCallback(Object o) {
                 String link = (String) o;
-                // Skips a second callback for an Intent with the same hash code, so one link is
-                // acted on only once.
+                // Skips a second callback for an Intent with the same hash code, and a recreated
+                // screen skips its launch intent, so one link is acted on only once.
                 if (intent.hashCode() == firebaseLinkHashCode) {
                     return;
                 }
@@ -88,9 +88,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     private boolean isDownload(String link) {
-        // Plain substring test anywhere in the link: "a?id=7&type=download" matches, and so does
-        // "subtype=downloads".
-        return link.indexOf(DOWNLOAD_TYPE) >= 0;
+        return DOWNLOAD_TYPE.equals(Uri.parse(link).getQueryParameter("type"));
     }
 
     private String getAppVersion() {
@@ -266,7 +264,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         btnVideoList.setOnClickListener((view -> onClickVideo(view)));
         btnAlbum.setOnClickListener((view -> onClick(view)));
 
-        checkFirebaseLink(getIntent());
+        if (savedInstanceState == null) checkFirebaseLink(getIntent());
     }
 
     @Override
@@ -309,6 +307,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         Toast.makeText(this, getString(R.string.msg_hint_use_not_allowed_permission), Toast.LENGTH_SHORT).show();
+        // No button was touched when the request came from a link
+        if (sparseArrayCopy == null) sparseArrayCopy = new SparseArray<>();
         View[] views = new View[sparseArrayCopy.size()];
         for (int i = 0; i < views.length; i++) {
             views[i] = sparseArrayCopy.get(sparseArrayCopy.keyAt(i));

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -38,13 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private static final String DOWNLOAD_LINK = "http://example.com/video/a.mp4?id=7&type=download";
-    private static final String PLAY_LINK = "http://example.com/video/b.mp4?id=8";
+    private static final String PLAY_LINK = "http://example.com/video/b.mp4?id=8&subtype=downloads";
 
     private ActivityController<MainActivity> controller;
 
@@ -127,22 +130,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutPermissionEachEntryAsksWithItsOwnCode() throws Exception {
-        MainActivity a = launch(false, null);
-        tap(a.findViewById(R.id.btn_video_list));
-        assertEquals(100, requestCode(a));
-
-        a = launch(false, null);
-        tap(a.findViewById(R.id.btn_album));
-        assertEquals(101, requestCode(a));
-
-        a = launch(false, DOWNLOAD_LINK);
-        assertEquals(102, requestCode(a));
-        idle(100);
-        assertNull(next(a));
-    }
-
-    @Test
     public void denialShowsToastAndRestoresTheButtons() throws Exception {
         int[][] cases = {{R.id.btn_video_list, R.id.btn_album, 100}, {R.id.btn_album, R.id.btn_video_list, 101}};
         for (int[] c : cases) {
@@ -168,6 +155,14 @@ public class MainActivityTest {
         MainActivity a = launch(false, DOWNLOAD_LINK);
         assertEquals(102, requestCode(a));
         answer(a, 102, false);
+        assertEquals(a.getString(R.string.msg_hint_use_not_allowed_permission), ShadowToast.getTextOfLatestToast());
+        assertNull(next(a));
+
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
+        a = launch(false, DOWNLOAD_LINK);
+        ShadowToast.reset();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
         assertEquals(a.getString(R.string.msg_hint_use_not_allowed_permission), ShadowToast.getTextOfLatestToast());
         assertNull(next(a));
     }
@@ -250,10 +245,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void downloadLinkOpensTheDownloadPageAndItsReturnClosesTheApp() throws Exception {
+    public void downloadLinkOpensTheDownloadPageOnceAndItsReturnClosesTheApp() throws Exception {
         MainActivity a = launch(true, DOWNLOAD_LINK);
         IntentForResult page = next(a);
         assertStarted(page, VideoActivity.class, VideoActivity.REQUEST_CODE, DOWNLOAD_LINK, true);
+        a = controller.recreate().get();
+        idle(0);
+        assertNull(next(a));
         assertFalse(a.isFinishing());
 
         shadowOf(a).receiveResult(page.intent, Activity.RESULT_OK, new Intent().putExtra(VideoActivity.KEY_IS_SCHEME, true));

@@ -182,9 +182,10 @@ public class FileMoveActivity extends TransitionBaseActivity implements FileFrag
 
                 super.onBackPressed();
                 // The title follows the folder now shown; back at the root the home toolbar returns.
-                if (getSupportFragmentManager().getBackStackEntryCount() == 0)
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     setTypeStatus(mType == TYPE_SELECT_FOLDER ?
                         TypeStatus.TYPE_FOLDER_HOME : TypeStatus.TYPE_FILE_HOME);
+                }
                 setTitle(((FileFragment) getSupportFragmentManager().findFragmentById(R.id.fg_container)).getFile().getName());
             }
         }
