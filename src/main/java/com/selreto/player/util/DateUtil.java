@@ -42,11 +42,11 @@ public class DateUtil {
      * @return
      */
     public static String secondToHour(int second) {
-        // The hour field wraps every 24 hours, and it is dropped when it is 0. Example: 3725 gives
-        // "01:02:05"; 75 gives "01:15".
+        // The hour field does not wrap, and it is dropped when it is 0. Example: 90125 gives
+        // "25:02:05"; 75 gives "01:15".
         int s = (second % 60);
         int m = (second / 60) % 60;
-        int h = (second / (60 * 60)) % 24;
+        int h = second / (60 * 60);
         if (h == 0) {
             return String.format("%02d:%02d", m, s);
         }

@@ -11,9 +11,9 @@ public class MetadataRetriever {
     boolean isRetriever = false;
     public MetadataRetriever(String path){
         mPath = path;
-        // This is a case-sensitive substring match anywhere in the path. A directory named with
-        // "mp4" passes, but an ".MP4" file does not.
-        isRetriever = (mPath.indexOf("3gp") >= 0 || mPath.indexOf("mp4") >= 0);// 过滤媒体格式
+        // This is a substring match anywhere in the path, in any case. A directory named with
+        // "mp4" passes too.
+        isRetriever = (mPath.toLowerCase().indexOf("3gp") >= 0 || mPath.toLowerCase().indexOf("mp4") >= 0);// 过滤媒体格式
         if(isRetriever){
             mMediaMetadataRetriever = new MediaMetadataRetriever();
                 // Failures are only logged, so construction never throws for an unreadable path.

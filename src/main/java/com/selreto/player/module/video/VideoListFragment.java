@@ -77,7 +77,7 @@ public class VideoListFragment extends Fragment {
         } else {
             File oldFile = selectFileVO.getFile();
             String newName = (String) ipt;
-            if (selectFileVO instanceof VideoVO) {
+            if (selectFileVO instanceof VideoVO && selectFileVO.getName().lastIndexOf('.') >= 0) {
                 String oldName = selectFileVO.getName();
                 String fileName = oldName.substring(oldName.lastIndexOf('.') + 1);
                 newName = newName + "." + fileName;

@@ -152,25 +152,25 @@ public class VideoListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * With no pending task it returns true. A pending task for the same path is cancelled and true
-     * is returned. A task for any other path is left running and false is returned, so no new load
+     * With no pending task it returns true. A pending task for another path is cancelled and true
+     * is returned. A task for the same path is left running and false is returned, so no new load
      * starts.
      */
     public static boolean cancelPotentialWork(String path, ImageView imageView) {
         final BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
         if (bitmapWorkerTask != null) {
             if (!bitmapWorkerTask.data.equals(path)) {
-                return false;
-            } else {
                 bitmapWorkerTask.cancel(true);
+            } else {
+                return false;
             }
         }
         return true;
     }
 
     /**
-     * Untagged views return true. A pending task for the same path is cancelled and true is
-     * returned. Any other path, or a missing one, returns false.
+     * Untagged views return true. A pending task for another path, or one not started yet, is
+     * cancelled and true is returned. The same path, or a video without one, returns false.
      */
     public static boolean cancelMetadataWork(VideoVO vo, TextView tv) {
         Object metadataTask = tv.getTag(R.id.txt_info);
@@ -179,14 +179,14 @@ public class VideoListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         }
         MetadataRetrieveTask task = (MetadataRetrieveTask) metadataTask;
         String path = task.data;
-        if (path == null || vo.getFile() == null || vo.getFile().getPath() == null) {
+        if (vo.getFile() == null || vo.getFile().getPath() == null) {
             return false;
         }
-        if (path.equals(vo.getFile().getPath())) {
-            task.cancel(true);
-            return true;
+        if (vo.getFile().getPath().equals(path)) {
+            return false;
         }
-        return false;
+        task.cancel(true);
+        return true;
     }
 
 

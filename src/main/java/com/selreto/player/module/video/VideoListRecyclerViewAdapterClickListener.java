@@ -5,8 +5,8 @@ import android.view.View;
 import com.selreto.player.module.video.model.VideoVO;
 
 /**
- * Same as ClickListener1, but it calls the adapter's $3 handler, so it gives the same VideoVO a
- * different action.
+ * Same as ClickListener1, but it calls the adapter's onVideoItemClick, so it gives the same VideoVO
+ * a different action.
  */
 final class VideoListRecyclerViewAdapterClickListener implements View.OnClickListener {
     private final Object adapter;

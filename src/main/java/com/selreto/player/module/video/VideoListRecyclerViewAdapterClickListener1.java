@@ -5,8 +5,8 @@ import android.view.View;
 import com.selreto.player.module.video.model.VideoVO;
 
 /**
- * Keeps the VideoVO captured at bind time, so a click acts on that item rather than the row's
- * current data.
+ * Keeps the VideoVO captured at bind time and calls the adapter's onVideoMoreClick with it on
+ * click, so a click acts on that item rather than the row's current data.
  */
 final class VideoListRecyclerViewAdapterClickListener1 implements View.OnClickListener {
     private final Object adapter;

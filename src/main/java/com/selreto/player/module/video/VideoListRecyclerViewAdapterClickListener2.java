@@ -5,7 +5,8 @@ import android.view.View;
 import com.selreto.player.module.video.model.FileVO;
 
 /**
- * Keeps the FileVO captured at bind time and calls the adapter's $1 handler with it on click.
+ * Keeps the FileVO captured at bind time and calls the adapter's onFolderMoreClick with it on
+ * click.
  */
 final class VideoListRecyclerViewAdapterClickListener2 implements View.OnClickListener {
     private final Object adapter;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.selreto.player.module.video.model.FileVO;
 
 /**
- * Same as ClickListener2, but it calls the adapter's $2 handler, so it gives the same FileVO a
- * different action.
+ * Same as ClickListener2, but it calls the adapter's onFolderItemClick, so it gives the same FileVO
+ * a different action.
  */
 final class VideoListRecyclerViewAdapterClickListener3 implements View.OnClickListener {
     private final Object adapter;

@@ -36,7 +36,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,33 +66,29 @@ public class VideoListFragmentTest {
     @Test
     public void listsFoldersFirstWithThumbnailsAndOpensRows() throws Exception {
         new File(lib, "Trips").mkdir();
-        File covered = file(lib, "covered.mp4");
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
-        FileUtil.writeDataToFile(covered, "Covered", Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT));
-        File plain = file(lib, "plain.mp4");
+        FileUtil.writeDataToFile(file(lib, "covered.mp4"), "Covered", cover(40, 30));
+        File plain = file(lib, "PLAIN.MP4");
         plain.setLastModified(new GregorianCalendar(2018, 4, 20, 12, 0).getTimeInMillis());
         DataSource source = DataSource.toDataSource(plain.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "125000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "90125000");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addFrame(source, 62_500_000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(source, 45_062_500_000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         file(lib, "loading.mp4");
         DownloadHelper.getInstance(RuntimeEnvironment.getApplication()).add("http://localhost/loading.mp4");
 
         RecyclerView list = launch();
         Await.until("thumbnails and durations", () -> thumbnail(list, "covered.mp4") != null
-                && thumbnail(list, "plain.mp4") != null && text(row(list, "plain.mp4"), R.id.txt_info).startsWith("02:05"));
+                && thumbnail(list, "PLAIN.MP4") != null && text(row(list, "PLAIN.MP4"), R.id.txt_info).startsWith("25:02:05"));
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Trips", text(rowAt(list, 0), R.id.txt_name));
         assertEquals(40, thumbnail(list, "covered.mp4").getWidth());
         assertEquals(30, thumbnail(list, "covered.mp4").getHeight());
-        assertEquals(66, thumbnail(list, "plain.mp4").getWidth());
-        assertEquals("2018-05-20", text(row(list, "plain.mp4"), R.id.txt_date));
-        assertEquals("02:05 / 2.0K", text(row(list, "plain.mp4"), R.id.txt_info));
+        assertEquals(66, thumbnail(list, "PLAIN.MP4").getWidth());
+        assertEquals("2018-05-20", text(row(list, "PLAIN.MP4"), R.id.txt_date));
+        assertEquals("25:02:05 / 2.0K", text(row(list, "PLAIN.MP4"), R.id.txt_info));
 
-        row(list, "plain.mp4").performClick();
+        row(list, "PLAIN.MP4").performClick();
         IntentForResult play = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(VrPlayerBaseActivity.REQUEST_CODE, play.requestCode);
         assertEquals(VrPlayerBaseActivity.class.getName(), play.intent.getComponent().getClassName());
@@ -107,6 +106,7 @@ public class VideoListFragmentTest {
         File old = new File(lib, "Old");
         file(old, "inside.mp4");
         file(lib, "clip.mp4");
+        file(lib, "rawclip");
         RecyclerView list = launch();
 
         menu(activity, list, "Old", "Delete");
@@ -114,12 +114,15 @@ public class VideoListFragmentTest {
         assertEquals(activity.getString(R.string.dialog_title_delete_folder), title(confirm));
         button(confirm, DialogInterface.BUTTON_POSITIVE);
         assertFalse(old.exists());
-        assertEquals(2, rows(list));
+        assertEquals(3, rows(list));
 
         menu(activity, list, "clip.mp4", "Rename");
         type(dialog(activity, "InputTextDialog"), "holiday");
         assertTrue(new File(lib, "holiday.mp4").exists());
         row(list, "holiday.mp4");
+        menu(activity, list, "rawclip", "Rename");
+        type(dialog(activity, "InputTextDialog"), "clip");
+        assertTrue(new File(lib, "clip").exists());
 
         menu(activity, list, "holiday.mp4", "Move");
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -129,7 +132,33 @@ public class VideoListFragmentTest {
                 new Intent().putExtra(FileMoveActivity.KEY_SELECT_FILE, trips));
         idle();
         assertTrue(new File(trips, "holiday.mp4").exists());
-        assertEquals(1, rows(list));
+        assertEquals(2, rows(list));
+    }
+
+    @Test
+    public void recycledRowsLoadTheirOwnThumbnailAndInfo() throws Exception {
+        // The loads wait until the delete has rebound each video to the row of the one before it.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        for (int i = 1; i <= 3; i++) {
+            File video = file(lib, "v" + i + ".mp4");
+            FileUtil.writeDataToFile(video, "v" + i, cover(10 * i, 10));
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, i + "000");
+        }
+        RecyclerView list = launch();
+        String first = text(rowAt(list, 0), R.id.txt_name);
+        menu(activity, list, first, "Delete");
+        button(dialog(activity, "WarningDialog"), DialogInterface.BUTTON_POSITIVE);
+        rowAt(list, 0);
+        while (!held.isEmpty()) held.remove(0).run();
+        for (int i = 1; i <= 3; i++) {
+            String name = "v" + i + ".mp4";
+            if (name.equals(first)) continue;
+            assertTrue(name, text(row(list, name), R.id.txt_info).startsWith("00:0" + i + " / "));
+            Bitmap cover = thumbnail(list, name);
+            assertEquals(name, 10 * i, cover == null ? 0 : cover.getWidth());
+        }
     }
 
     @Test
@@ -193,6 +222,12 @@ public class VideoListFragmentTest {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String cover(int width, int height) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        return Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT);
     }
 
     public static int rows(RecyclerView list) {
