@@ -149,8 +149,8 @@ public class DownloadUtil {
         // size is not yet known.
         downloadID = mDownloadManager.enqueue(request);
         QueryResult qResult = query(downloadID);
-        // The URL is stored decoded, and the start time is the time of enqueue.
-        downloadVO = new DownloadVO(downloadID, Uri.decode(url.toString()), DateUtil.getDate(DateUtil.DateType.YYYYMMDDTHHMMSS), description);
+        // The URL is stored as given, and the start time is the time of enqueue.
+        downloadVO = new DownloadVO(downloadID, url.toString(), DateUtil.getDate(DateUtil.DateType.YYYYMMDDTHHMMSS), description);
         downloadVO.setName(qResult.name);
         downloadVO.setSize(qResult.totalSize);
         downloadVO.setStatus(qResult.dStatus);
@@ -184,7 +184,8 @@ public class DownloadUtil {
     }
 
     /**
-     * Returns the decoded local URI. Returns "" when there is no row or the lookup throws.
+     * Returns the local URI as DownloadManager gave it. Returns "" when there is no row or the
+     * lookup throws.
      */
     public String queryUri(long downloadId) {
         Cursor cursor = null;
@@ -194,7 +195,7 @@ public class DownloadUtil {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     String tempUri = cursor.getString(cursor.getColumnIndexOrThrow(mDownloadManager.COLUMN_LOCAL_URI));
-                    return Uri.decode(tempUri);
+                    return tempUri;
                 }
             }
         } catch (Exception e) {

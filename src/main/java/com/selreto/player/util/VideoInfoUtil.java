@@ -27,24 +27,24 @@ public class VideoInfoUtil {
 
     /**
      * Fetches JSON through the shared request queue and maps its "data" object to VideoCoverVO.
-     * Network errors reach errorCallback with a message that may be null.
+     * Network errors, and a response without a "data" object, reach errorCallback with a message
+     * that may be null.
      */
     public static void getInfoData(final Context context, String uri, final ICallback<VideoCoverVO> callback, final ICallback<String> errorCallback) {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(uri, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // Reports null when the response cannot be parsed
                 VideoCoverVO videoCoverVO = null;
                 try {
-                    // A missing or non-object "data" key throws JSONException, leaving the result
-                    // null.
+                    // A missing or non-object "data" key throws JSONException and takes the error
+                    // path, as a failed request does.
                     JSONObject data = response.getJSONObject("data");
                     videoCoverVO = new Gson().fromJson(data.toString(), VideoCoverVO.class);
                 } catch (JSONException e) {
-
-                }finally {
-                    callback.onCallback(videoCoverVO);
+                    errorCallback.onCallback(e.getMessage());
+                    return;
                 }
+                callback.onCallback(videoCoverVO);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -78,6 +78,10 @@ public class DownloadHelper {
 
     class DownLoadChangeObserver extends ContentObserver {
         long lastUpdateTime = 0;
+        Runnable pendingQuery = () -> {
+            lastUpdateTime = System.currentTimeMillis();
+            query();
+        };
 
         public DownLoadChangeObserver(Handler handler) {
             super(handler);
@@ -87,9 +91,14 @@ public class DownloadHelper {
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
             long l = System.currentTimeMillis();
-            // Changes closer than 500 ms to the last accepted one are ignored. For example,
-            // changes at 0, 300 and 600 ms cause queries at 0 and 600 only.
-            if (l - lastUpdateTime < 500) return;
+            // Changes closer than 500 ms to the last accepted one wait for the end of that window,
+            // where one query runs for them. For example, changes at 0, 300 and 400 ms cause
+            // queries at 0 and 500.
+            mHandler.removeCallbacks(pendingQuery);
+            if (l - lastUpdateTime < 500) {
+                mHandler.postDelayed(pendingQuery, 500 - (l - lastUpdateTime));
+                return;
+            }
             lastUpdateTime = l;
             query();
         }

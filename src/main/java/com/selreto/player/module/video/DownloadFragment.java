@@ -247,24 +247,24 @@ public class DownloadFragment extends Fragment implements IDownload.Observer{
   @Override
   public void onPause() {
     super.onPause();
-    // Stops content observation while paused. It is registered again only in onStart, not in
-    // onResume.
+    // Stops content observation while paused. It is registered again in onResume.
     downloadHelper.unRegisterContentObserver();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-
+    // Observation runs from resume to pause. The query refreshes the tasks on return, so one
+    // that finished meanwhile completes.
+    downloadHelper.registerContentObserver();
+    downloadHelper.query();
   }
 
   @Override
   public void onStart() {
     super.onStart();
-    // Observation runs from start to pause. updatePage makes the hint and list match the data
-    // already held.
+    // updatePage makes the hint and list match the data already held.
     downloadHelper.addObserver(this);
-    downloadHelper.registerContentObserver();
     updatePage();
   }
 

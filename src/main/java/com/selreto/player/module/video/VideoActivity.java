@@ -18,6 +18,7 @@ import android.transition.Transition;
 import android.transition.TransitionInflater;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -181,11 +182,12 @@ public class VideoActivity extends TransitionBaseActivity {
         // current task count does not cause a reload.
         downloadCount = DownloadHelper.getInstance(this).getDatas().size();
         DownloadHelper.getInstance(this).addObserver(DownloadObserver);
-        if (getIntent() != null && getIntent().getData() != null) {
+        // A recreated page (savedInstanceState set) has acted on its link already.
+        if (savedInstanceState == null && getIntent() != null && getIntent().getData() != null) {
             final Uri u = getIntent().getData();
 
             // The URL is added about 100 ms later, after the ViewPager has had a chance to create
-            // its fragments. Until getItem has run, getFragment returns null. Because
+            // its fragments. Until instantiateItem has run, getFragment returns null. Because
             // setCurrentItem below runs first, the page checked at that point is the requested
             // page. This intent carries no "page" extra, so that is the download page. If that
             // page is not a DownloadFragment, the URL is not added.
@@ -334,14 +336,20 @@ public class VideoActivity extends TransitionBaseActivity {
 
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Holds the fragments handed out by getItem, keyed by position. FragmentPagerAdapter calls
-         * getItem only when its FragmentManager holds no fragment for that position, so a position
-         * never built here maps to null.
+         * Holds the fragment shown at each position, as instantiateItem returns it: built by
+         * getItem, or restored by the FragmentManager after a recreation, when getItem is not
+         * called. A position not yet instantiated maps to null.
          */
         Map<Integer, Fragment> fragmentMap = new HashMap<>();
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            fragmentMap.put(position, (Fragment) super.instantiateItem(container, position));
+            return fragmentMap.get(position);
         }
 
         public Fragment getFragment(int position) {

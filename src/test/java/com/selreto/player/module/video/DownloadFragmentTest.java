@@ -44,12 +44,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFragmentTest {
     private static final String URL = "http://localhost/v/movie.mp4";
+    private static final Uri DOWNLOADS = Uri.parse("content://downloads/my_downloads");
     private final File library = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Iqqtv");
+    private ActivityController<VideoActivity> controller;
     private VideoActivity activity;
     private DownloadManager dm;
     private HttpServer server;
@@ -57,7 +60,8 @@ public class DownloadFragmentTest {
     @Before
     public void setUp() throws Exception {
         FreshProcess.reset();
-        activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VideoActivity.class).setup();
+        activity = controller.get();
         dm = activity.getSystemService(DownloadManager.class);
     }
 
@@ -99,7 +103,7 @@ public class DownloadFragmentTest {
 
     private void notifyDownloads() throws Exception {
         Thread.sleep(510);
-        activity.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        activity.getContentResolver().notifyChange(DOWNLOADS, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -113,11 +117,12 @@ public class DownloadFragmentTest {
     }
 
     @Test
-    public void urlWithInfoIsNamedAfterTitleAndGetsItsCover() throws Exception {
+    public void urlWithInfoIsNamedAfterTitleAndGetsItsCoverOrWithoutDataAfterUrl() throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         String base = "http://localhost:" + server.getAddress().getPort();
         serve("/info", ("{\"data\":{\"title\":\"Night ride\",\"img\":\"" + base + "/cover.jpg\"}}").getBytes(StandardCharsets.UTF_8));
         serve("/cover.jpg", jpeg());
+        serve("/bare", "{}".getBytes(StandardCharsets.UTF_8));
         server.start();
         library.mkdirs();
         assertTrue(new File(library, "Night ride.mp4").createNewFile());
@@ -132,6 +137,10 @@ public class DownloadFragmentTest {
         assertEquals("Night ride-1.mp4", cell(0, R.id.txt_name).getText().toString());
         File cover = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), request(0).getDescription().toString());
         Await.until("the cover", () -> cover.length() > 0);
+
+        page(activity, DownloadFragment.class).addUrl(base + "/v/plain.mp4?info=" + Uri.encode(base + "/bare"));
+        Await.until("the second task", () -> shadowOf(dm).getRequestCount() == 2);
+        assertEquals(new File(library, "plain.mp4").getPath(), request(1).getDestination().getPath());
     }
 
     @Test
@@ -166,12 +175,15 @@ public class DownloadFragmentTest {
 
     @Test
     public void progressUpdatesRowAndCompletionTagsFileAndDropsTask() throws Exception {
-        DownloadHelper.getInstance(activity).add(URL, "Night ride", "42");
+        // The shadow hands back the destination unencoded as the local URI: "%23" gives the URI that
+        // DownloadManager reports for a title "Vlog #12" (the file is "Vlog #12.mp4"). The key
+        // "Pictures" is in the cover folder's path too.
+        DownloadHelper.getInstance(activity).add(URL, "Vlog %2312", "Pictures");
         request(0).setTotalSize(2 << 20);
         request(0).setBytesSoFar(1 << 19);
         request(0).setStatus(DownloadManager.STATUS_RUNNING);
         notifyDownloads();
-        assertEquals("Night ride.mp4", cell(0, R.id.txt_name).getText().toString());
+        assertEquals("Vlog %2312.mp4", cell(0, R.id.txt_name).getText().toString());
         assertEquals("2.0M", cell(0, R.id.txt_size).getText().toString());
         assertEquals("25%", cell(0, R.id.txt_progress).getText().toString());
         assertTrue(cell(0, R.id.txt_speed).getText().toString().matches("[\\d.,]+ (B|KB|MB)/s"));
@@ -184,24 +196,41 @@ public class DownloadFragmentTest {
             out.write(new byte[4096]);
         }
         File pictures = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "42"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "Pictures"))) {
             out.write(jpeg());
         }
         request(0).setBytesSoFar(2 << 20);
-        request(0).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         notifyDownloads();
+        // The success notice comes within 500 ms of the last progress notice.
+        request(0).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.getContentResolver().notifyChange(DOWNLOADS, null);
 
         Await.until("the task to leave the list", () -> list().getAdapter().getItemCount() == 0);
         assertEquals(View.GONE, list().getVisibility());
         assertEquals(0, shadowOf(dm).getRequestCount());
         Map<String, String> trailer = ConvertUtil.JSONStringToMap(FileUtil.readDataToFile(video));
-        assertEquals("Night ride.mp4", trailer.get("title"));
+        assertEquals("Vlog %2312.mp4", trailer.get("title"));
         assertFalse(trailer.get("cover").isEmpty());
         String[] covers = pictures.list();
         assertEquals(1, covers.length);
         assertTrue(covers[0].matches("[0-9a-f]{32}"));
         DBModel.start(activity);
         assertTrue(DBModel.getInstance().getDB().exists(covers[0]));
+    }
+
+    @Test
+    public void observesAgainAfterPauseAndRefreshesTasksOnReturn() throws Exception {
+        page(activity, DownloadFragment.class).addUrl(URL);
+        page(activity, DownloadFragment.class).addUrl("http://localhost/v/other.mp4");
+        controller.pause().resume();
+        request(0).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        notifyDownloads();
+        Await.until("the first task to leave the list", () -> list().getAdapter().getItemCount() == 1);
+
+        controller.pause().stop();
+        request(1).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        controller.start().resume();
+        Await.until("the second task to leave the list", () -> list().getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -217,19 +246,20 @@ public class DownloadFragmentTest {
 
     @Test
     public void rowMenuRetryAddsUrlAgainAndDeleteRemovesAfterConfirmation() {
-        page(activity, DownloadFragment.class).addUrl(URL);
+        String url = "http://localhost/v/my%20movie.mp4";
+        page(activity, DownloadFragment.class).addUrl(url);
         row(0).findViewById(R.id.btn_more).performClick();
         pickOption(activity.getString(R.string.msg_retry));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(dm).getRequestCount());
-        assertEquals(URL, request(1).getUri().toString());
+        assertEquals(url, request(1).getUri().toString());
         assertEquals(1, list().getAdapter().getItemCount());
 
         row(0).findViewById(R.id.btn_more).performClick();
         pickOption(activity.getString(R.string.msg_delete));
         DialogFragment confirm = dialog(activity, "WarningDialog");
         assertEquals(activity.getString(R.string.dialog_title_delete_video), title(confirm));
-        assertEquals("movie.mp4", confirm.getArguments().getString(DialogFactory.BUNDLE_KEY_MESSAGE));
+        assertEquals("my movie.mp4", confirm.getArguments().getString(DialogFactory.BUNDLE_KEY_MESSAGE));
         assertEquals(1, list().getAdapter().getItemCount());
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,6 +19,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.selreto.player.FreshProcess;
 import com.selreto.player.R;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,16 +88,12 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void addButtonAsksForUrlOnDownloadTabAndFolderOnListTab() {
+    public void addButtonAsksForUrlOnDownloadTab() {
         activity.findViewById(R.id.btn_add).performClick();
         DialogFragment url = dialog(activity, "InputTextDialog");
         assertEquals(activity.getString(R.string.dialog_title_ipt_download_url), title(url));
         ((AlertDialog) url.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertNull(dialog(activity, "InputTextDialog"));
-
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
-        activity.findViewById(R.id.btn_add).performClick();
-        assertEquals(activity.getString(R.string.dialog_title_add_folder), title(dialog(activity, "InputTextDialog")));
     }
 
     @Test
@@ -120,6 +118,27 @@ public class VideoActivityTest {
         linked.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(linked).getResultCode());
         assertTrue(shadowOf(linked).getResultIntent().getBooleanExtra(VideoActivity.KEY_IS_SCHEME, false));
+    }
+
+    @Test
+    public void recreatedLinkPageAddsNoSecondTaskAndFindsItsFragments() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).setData(Uri.parse("http://localhost/v/linked.mp4"));
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        DownloadManager dm = activity.getSystemService(DownloadManager.class);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+
+        VideoActivity recreated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(1, ((RecyclerView) page(recreated, DownloadFragment.class).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        recreated.findViewById(R.id.btn_add).performClick();
+        AlertDialog input = (AlertDialog) dialog(recreated, "InputTextDialog").getDialog();
+        ((EditText) input.findViewById(R.id.edit_text)).setText("http://localhost/v/typed.mp4");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(dm).getRequestCount());
     }
 
     @Test
