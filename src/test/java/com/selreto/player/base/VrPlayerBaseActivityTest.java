@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,6 +72,7 @@ public class VrPlayerBaseActivityTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         VrPlayerBaseActivity.startVideo(main, Uri.parse(path), isScheme);
         started = shadowOf(main).getNextStartedActivityForResult();
+        RuntimeEnvironment.setQualifiers("+land"); // the manifest holds the player in landscape
         activity = Robolectric.buildActivity(VrPlayerBaseActivity.class, started.intent).setup().get();
         idle(0);
     }

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -212,7 +211,7 @@ public class DownloadFragmentTest {
         notifyDownloads();
         TextView progress = cell(0, R.id.txt_progress);
         assertEquals(activity.getColor(R.color.app_dd830d), progress.getCurrentTextColor());
-        assertEquals(0xFFE53935, ((GradientDrawable) progress.getCompoundDrawablesRelative()[1]).getColor().getDefaultColor());
+        assertEquals(R.drawable.icon_wrong2, shadowOf(progress.getCompoundDrawablesRelative()[1]).getCreatedFromResId());
     }
 
     @Test
