@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -67,6 +68,7 @@ public class VrPlayerBaseActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         VrPlayerBaseActivity.startVideo(main, Uri.parse(path), isScheme);
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        RuntimeEnvironment.setQualifiers("+land"); // the manifest holds the player in landscape
         activity = Robolectric.buildActivity(VrPlayerBaseActivity.class, started).setup().get();
         idle(0);
     }
