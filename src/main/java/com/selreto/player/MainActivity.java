@@ -59,8 +59,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             @Override
             public void onCallback(Object o) {
                 String link = (String) o;
-                // Skips a second callback for an Intent with the same hash code, and a recreated
-                // screen skips its launch intent, so one link is acted on only once.
+                // Skips a second callback for an Intent with the same hash code, so one link is
+                // acted on only once.
                 if (intent.hashCode() == firebaseLinkHashCode) {
                     return;
                 }
@@ -264,6 +264,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         btnVideoList.setOnClickListener((view -> onClickVideo(view)));
         btnAlbum.setOnClickListener((view -> onClick(view)));
 
+        // A recreated screen has acted on its launch link already.
         if (savedInstanceState == null) checkFirebaseLink(getIntent());
     }
 
