@@ -112,10 +112,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         String path = null;
         Cursor cursor = getContentResolver().query(extenalData, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }
@@ -191,7 +194,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // permission request 100.
         if (resultCode == RESULT_OK && requestCode == 100) {
             String imagePath = handleImageOnKitKat(data);
-            VrPlayerBaseActivity.startVideo(this, Uri.parse(imagePath));
+            if (imagePath != null) {
+                VrPlayerBaseActivity.startVideo(this, Uri.parse(imagePath));
+            }
         } else if (resultCode == RESULT_OK && requestCode == 10002) {
             boolean isScheme = data.getBooleanExtra("key.is.scheme", false);
             boolean goVideoList = data.getBooleanExtra("key.go.video.list", false);
@@ -225,11 +230,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Long.valueOf throws NumberFormatException when the download document id is not
-                // numeric.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                // A download document id that is not numeric leaves imagePath null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的Uri
@@ -343,8 +351,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // perms holds a single permission, so only the first result is checked.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // perms holds a single permission, so only the first result is checked. An interrupted
+        // request delivers no result and counts as denied.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             // No button was touched when the request came from a link
             if (sparseArrayCopy == null) sparseArrayCopy = new SparseArray<>();
             View[] views = new View[sparseArrayCopy.size()];

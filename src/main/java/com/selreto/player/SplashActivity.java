@@ -15,9 +15,10 @@ import io.fabric.sdk.android.Fabric;
 public class SplashActivity extends BaseActivity {
     String TAG = "SplashActivity";
     /**
-     * Static, so the posted runnable keeps this activity referenced until it runs.
+     * Static, so the posted runnable keeps this activity referenced until it runs or is removed.
      */
     static Handler handler = new Handler();
+    Runnable goMain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,10 +33,18 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         Screen.init(this);
         // After 3000 ms, opens MainActivity and finishes, so Back does not return to the splash.
-        handler.postDelayed(() -> {
+        goMain = () -> {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
-        }, 3000);
+        };
+        handler.postDelayed(goMain, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left or recreated within the delay opens nothing itself.
+        handler.removeCallbacks(goMain);
+        super.onDestroy();
     }
 }

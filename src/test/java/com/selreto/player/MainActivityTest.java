@@ -245,6 +245,35 @@ public class MainActivityTest {
     }
 
     @Test
+    public void albumPlaysNothingForAVideoItCannotResolve() throws Exception {
+        MainActivity a = launch(true, null);
+        assertNull(pick(Uri.parse("file:///sdcard/Movies/a.mp4")));
+        assertFalse(a.isFinishing());
+
+        a = launch(true, null);
+        String authority = "com.android.providers.downloads.documents";
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = authority;
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        assertNull(pick(DocumentsContract.buildDocumentUri(authority, "raw:/sdcard/Download/c.mp4")));
+    }
+
+    @Test
+    public void interruptedPermissionRequestRestoresTheButtons() throws Exception {
+        MainActivity a = launch(false, null);
+        View album = a.findViewById(R.id.btn_album);
+        View other = a.findViewById(R.id.btn_video_list);
+        tap(album);
+        idle(300);
+        assertEquals(101, requestCode(a));
+        a.onRequestPermissionsResult(101, new String[0], new int[0]);
+        idle(100);
+        assertEquals(1f, other.getAlpha(), 0f);
+        assertNull(next(a));
+    }
+
+    @Test
     public void downloadLinkOpensTheDownloadPageOnceAndItsReturnClosesTheApp() throws Exception {
         MainActivity a = launch(true, DOWNLOAD_LINK);
         IntentForResult page = next(a);

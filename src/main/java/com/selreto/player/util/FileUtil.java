@@ -347,24 +347,27 @@ public class FileUtil {
             ByteArrayOutputStream md5Baos = new ByteArrayOutputStream();
             // Append mode keeps the original content; the trailer goes after it.
             FileOutputStream fos = new FileOutputStream(desFile, true); //ture代表 append mode 寫入串流
-            byte[][] dbs = new byte[datas.length][];
-            for (int i = 0; i < dbs.length; i++) {
-                dbs[i] = ConvertUtil.stringToByte(datas[i]);
-                fos.write(dbs[i]);
-                md5Baos.write(dbs[i]);
+            try {
+                byte[][] dbs = new byte[datas.length][];
+                for (int i = 0; i < dbs.length; i++) {
+                    dbs[i] = ConvertUtil.stringToByte(datas[i]);
+                    fos.write(dbs[i]);
+                    md5Baos.write(dbs[i]);
+                }
+                //將各種長度都列在檔案最後面 : title, cover
+                for (int i = 0; i < dbs.length; i++) {
+                    // Big-endian 8-byte lengths, in the same order as the data, for bytesToLong.
+                    byte[] bs = ConvertUtil.longToBytes((long) dbs[i].length);
+                    fos.write(bs);
+                    md5Baos.write(bs);
+                }
+                byte[] key = ConvertUtil.stringToByte(FileUtil.getKey());
+                fos.write(key);
+                md5Baos.write(key);
+                fos.flush();
+            } finally {
+                fos.close();
             }
-            //將各種長度都列在檔案最後面 : title, cover
-            for (int i = 0; i < dbs.length; i++) {
-                // Big-endian 8-byte lengths, in the same order as the data, for bytesToLong.
-                byte[] bs = ConvertUtil.longToBytes((long) dbs[i].length);
-                fos.write(bs);
-                md5Baos.write(bs);
-            }
-            byte[] key = ConvertUtil.stringToByte(FileUtil.getKey());
-            fos.write(key);
-            md5Baos.write(key);
-            fos.flush();
-            fos.close();
             md5Baos.flush();
             // The MD5 covers only the appended trailer, not the original content.
             String md5 = FileUtil.getMD5(md5Baos.toByteArray());
