@@ -38,6 +38,7 @@ public class HoverImageButton extends AppCompatRadioButton implements IHover<Boo
         // drawn.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HoverImageButton, 0, 0);
         buttonDrawable = a.getDrawable(3);
+        a.recycle();
 
         initView();
     }

@@ -63,7 +63,8 @@ public class HoverHelper implements View.OnHoverListener {
                 }
                 break;
             case MotionEvent.ACTION_HOVER_EXIT:
-                // The exit listener is called before isHovering is cleared.
+                // A pending enter is dropped first; the exit listener is called before isHovering is cleared.
+                handler.removeCallbacksAndMessages(null);
                 onHoverListener.onHoverExitListener();
                 isHovering = false;
                 break;

@@ -92,8 +92,9 @@ public class VideoControlHelper implements IVideoPanel.IVideoObserver, IVideoPan
 	}
 
 	public void destroy() {
-		// Stops the once-per-second position updates started in initPlayer.
+		// Stops the once-per-second position updates started in initPlayer, and any pending auto-hide.
 		handler.removeCallbacks(runnable);
+		removeHidePanelWait();
 	}
 
 	public void hidePanel() {
@@ -292,7 +293,7 @@ public class VideoControlHelper implements IVideoPanel.IVideoObserver, IVideoPan
 	 */
 	@Override
 	public void volume(@IntRange(from=0, to=100) int value) {
-		mPlayerWrapper.getPlayer().setVolume(value,value);
+		mPlayerWrapper.getPlayer().setVolume(value / 100f, value / 100f);
 		waitHidePanel();
 	}
 
@@ -302,9 +303,9 @@ public class VideoControlHelper implements IVideoPanel.IVideoObserver, IVideoPan
 	 */
 	@Override
 	public void volume(boolean isOn) {
-		// Mute maps to 0 and sound maps to 100, on the same scale as volume(int).
+		// Mute maps to 0 and sound maps to 100, on the same scale as volume(int); the player takes 0.0-1.0.
 		int value = isOn ? 100 : 0;
-		mPlayerWrapper.getPlayer().setVolume(value,value);
+		mPlayerWrapper.getPlayer().setVolume(value / 100f, value / 100f);
 		for (IVideoPanel.ISubject subject : mVideoPanels) {
 			subject.setVolumeStatus(isOn ? VolumeButton.Status.SOUND : VolumeButton.Status.MUTE);
 		}

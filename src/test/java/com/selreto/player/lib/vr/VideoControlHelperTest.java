@@ -158,4 +158,10 @@ public class VideoControlHelperTest {
         idle(2000);
         assertEquals(3000, wrapper.getPlayer().getCurrentPosition());
     }
+
+    @Test
+    public void unmuteGivesFullGain() {
+        helper.volume(true);
+        assertEquals(1f, player.getLeftVolume(), 0f);
+    }
 }
