@@ -14,6 +14,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class DownloadImgUtil {
     static String TAG = "DownloadImgUtil";
@@ -21,10 +23,10 @@ public class DownloadImgUtil {
      * Picasso keeps only weak references to a Target. This list keeps each Target alive until its
      * image is saved or fails to load.
      */
-    static ArrayList<Target> mList = new ArrayList<>();
+    static List<Target> mList = Collections.synchronizedList(new ArrayList<>());
 
     public static void downloadImg(Context context, Uri uri, Uri localUri) {
-        Picasso.with(context).load(uri).into(getTarget(new File(localUri.toString())));
+        downloadImg(context, uri, new File(localUri.getPath()));
     }
 
     public static void downloadImg(Context context, Uri uri, File localFile) {

@@ -164,7 +164,8 @@ public class DownloadUtil {
      */
     public void query(DownloadVO vo) {
         QueryResult qResult = query(vo.getID());
-        if (qResult == null) return;
+        // No row, or reading it failed: the record keeps its values.
+        if (qResult == null || !qResult.errorMsg.isEmpty()) return;
         long lastChecktime = vo.getDownloadUpdateLastTime();
         long nowTime = System.currentTimeMillis();
         long dSize = qResult.downloadSize - vo.getDownloadSize();

@@ -30,8 +30,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class DownloadHelper {
@@ -70,7 +72,7 @@ public class DownloadHelper {
             }
         }
     };
-    ArrayList<Target> mTargetList = new ArrayList<>();
+    List<Target> mTargetList = Collections.synchronizedList(new ArrayList<>());
     ArrayList<Long> mFinishProgress = new ArrayList<>();
     DownLoadChangeObserver downloadObserver = null;
     DownloadUtil downloadUtil;
@@ -292,6 +294,7 @@ public class DownloadHelper {
         } finally {
             if (keyIterator != null)
                 keyIterator.close();
+            DBModel.getInstance().close();
         }
         showMsg();
     }
@@ -374,6 +377,7 @@ public class DownloadHelper {
         } finally {
             if (keyIterator != null)
                 keyIterator.close();
+            DBModel.getInstance().close();
             return result;
         }
 

@@ -272,7 +272,7 @@ public class DownloadFragment extends Fragment implements IDownload.Observer{
   public void addUrl(String downloadUrl) {
 
 
-    if (downloadUrl.trim().isEmpty() || !downloadUrl.startsWith("http://")) {
+    if (downloadUrl.trim().isEmpty() || !(downloadUrl.startsWith("http://") || downloadUrl.startsWith("https://"))) {
       Log.d(TAG, "3. showLinkErrorDialog");
       showLinkErrorDialog();
       return;
@@ -284,7 +284,9 @@ public class DownloadFragment extends Fragment implements IDownload.Observer{
     String infoUrl = VideoInfoUtil.getInfoUrl(Uri.parse(downloadUrl));
     // With no info URL, the task is added without a title.
     if (infoUrl != null) {
-      VideoInfoUtil.getInfoData(getActivity(), infoUrl,
+      // Kept for the callback, which may come after the fragment has left its activity.
+      Context context = getActivity();
+      VideoInfoUtil.getInfoData(context, infoUrl,
               (VideoCoverVO vo) -> {
                 //success
                 if (!downloadHelper.add(downloadUrl, vo.getTitle(), videoId)) {
@@ -293,8 +295,8 @@ public class DownloadFragment extends Fragment implements IDownload.Observer{
                 }
 
                 // The cover is fetched even when add returned false.
-                File file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), videoId);
-                DownloadImgUtil.downloadImg(getActivity(), Uri.parse(vo.getImg()), file);
+                File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), videoId);
+                DownloadImgUtil.downloadImg(context, Uri.parse(vo.getImg()), file);
               },
               (error) -> {
                 //error

@@ -77,13 +77,17 @@ public class DownloadRecyclerViewAdapter extends RecyclerView.Adapter<DownloadRe
       holder.txtProgress.setTextColor(context.getResources().getColor(R.color.colorAccent));
     }
     if (vo.getStatus() != DownloadManager.STATUS_PENDING) {
-      // Float division, so for example 30 MB of 120 MB gives 25. A size of 0 gives NaN (cast to 0)
-      // for 0 downloaded, or Infinity (cast to Integer.MAX_VALUE) otherwise.
-      int persent = (int) (vo.getDownloadSize() / (float) vo.getSize() * 100);
+      // Float division, so for example 30 MB of 120 MB gives 25. A size not yet known (0 or -1)
+      // gives 0.
+      int persent = vo.getSize() > 0 ? (int) (vo.getDownloadSize() / (float) vo.getSize() * 100) : 0;
       holder.progressBar.setMax(100) ;
       holder.progressBar.setProgress(persent);
 
       holder.txtProgress.setText(String.format("%d%%", persent));
+    } else {
+      // A recycled holder may still show another row's progress.
+      holder.progressBar.setProgress(0);
+      holder.txtProgress.setText("");
     }
 
     holder.btnMore.setOnClickListener((v) -> {

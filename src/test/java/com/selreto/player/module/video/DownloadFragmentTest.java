@@ -27,6 +27,7 @@ import com.selreto.player.module.download.DownloadHelper;
 import com.selreto.player.module.download.model.DBModel;
 import com.selreto.player.module.download.model.DownloadVO;
 import com.selreto.player.util.ConvertUtil;
+import com.selreto.player.util.DownloadImgUtil;
 import com.selreto.player.util.FileUtil;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
@@ -144,13 +145,42 @@ public class DownloadFragmentTest {
 
     @Test
     public void emptyOrNonHttpUrlShowsLinkErrorAndAddsNothing() {
-        for (String url : new String[]{" ", "https://localhost/v/a.mp4", "ftp://localhost/v/a.mp4"}) {
+        for (String url : new String[]{" ", "ftp://localhost/v/a.mp4"}) {
             page(activity, DownloadFragment.class).addUrl(url);
             DialogFragment warning = dialog(activity, "WarningDialog");
             assertEquals(url, activity.getString(R.string.dialog_title_download_url_fail), title(warning));
             warning.dismiss();
         }
         assertEquals(0, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void httpsUrlIsAdded() {
+        page(activity, DownloadFragment.class).addUrl("https://localhost/v/a.mp4");
+        assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void infoAnsweringAfterTheScreenClosedStillAddsTask() throws Exception {
+        // Bound but not yet serving: the lookup is answered only after the activity is gone.
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        String base = "http://localhost:" + server.getAddress().getPort();
+        serve("/info", ("{\"data\":{\"title\":\"Late\",\"img\":\"" + base + "/cover.jpg\"}}").getBytes(StandardCharsets.UTF_8));
+        page(activity, DownloadFragment.class).addUrl(base + "/v/a.mp4?info=" + Uri.encode(base + "/info"));
+        controller.pause().stop().destroy();
+        server.start();
+        Await.until("the task", () -> shadowOf(dm).getRequestCount() == 1);
+    }
+
+    @Test
+    public void coverIsSavedToFileUri() throws Exception {
+        File source = new File(activity.getCacheDir(), "source.jpg");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            out.write(jpeg());
+        }
+        File cover = new File(activity.getCacheDir(), "cover");
+        DownloadImgUtil.downloadImg(activity, Uri.fromFile(source), Uri.fromFile(cover));
+        Await.until("the cover", () -> cover.length() > 0);
     }
 
     @Test
