@@ -34,17 +34,18 @@ public class MetadataRetrieveTask extends AsyncTask<String, Void, Integer> {
 	protected Integer doInBackground(String... params) {
 		// If the item has already been collected, the task reports a duration of 0 without
 		// touching the file.
-		if (mVideoVOReference.get()==null) return 0;
+		VideoVO videoVO = mVideoVOReference.get();
+		if (videoVO==null) return 0;
 
 		// A stored duration of 0 means unknown. Only then is the file at params[0] read; otherwise
 		// the stored value is returned without I/O.
-		if (mVideoVOReference.get().getDuration()==0){
+		if (videoVO.getDuration()==0){
 			data = params[0];
 			MetadataRetriever retriever = new MetadataRetriever(data);
 			int duration = retriever.getDuration();
 			return duration;
 		} else {
-			return mVideoVOReference.get().getDuration();
+			return videoVO.getDuration();
 		}
 	}
 

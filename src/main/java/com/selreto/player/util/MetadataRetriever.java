@@ -29,32 +29,41 @@ public class MetadataRetriever {
 
 
     /**
-     * Opens its own retriever for the given path and releases it after reading. The read values do
-     * not leave the method.
+     * Opens its own retriever for the given path and releases it after reading, also when reading
+     * throws. The read values do not leave the method.
      */
     public void getMediaMetadataRetriever(String path) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        String album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM); //专辑
-        String title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);               //标题
-        String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);         //类型
-        String date = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE);                 //日期
-        String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);           //码率
-        String widthMeta = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH); //宽
-        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高
-        String length=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);             //时长 ms
-        retriever.release(); //释放
+        try {
+            retriever.setDataSource(path);
+            String album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM); //专辑
+            String title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);               //标题
+            String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);         //类型
+            String date = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE);                 //日期
+            String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);           //码率
+            String widthMeta = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH); //宽
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高
+            String length=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);             //时长 ms
+        } finally {
+            retriever.release(); //释放
+        }
 
     }
 
     /**
      * Returns whole seconds. It returns 0 when the path was filtered out or no duration is
-     * reported.
+     * reported. The duration is all this class reads, so the native retriever is released here,
+     * and a MetadataRetriever is read once.
      */
     public int getDuration(){
         int ms = 0;
         if(isRetriever){
             String duration=mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                mMediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (duration == null){
                 return ms;
             }

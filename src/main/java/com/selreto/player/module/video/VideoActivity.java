@@ -208,6 +208,13 @@ public class VideoActivity extends TransitionBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The helper is process-wide, so the observer added in onCreate is taken off again here.
+        DownloadHelper.getInstance(this).removeObserver(DownloadObserver);
+        super.onDestroy();
+    }
+
+    @Override
     protected View setSystemUiVisilityMode() {
         View decorView = getWindow().getDecorView();
         // Content is laid out behind the status and navigation bars. With immersive sticky mode,

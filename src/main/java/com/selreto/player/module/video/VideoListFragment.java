@@ -83,11 +83,13 @@ public class VideoListFragment extends Fragment {
                 newName = newName + "." + fileName;
             }
             File newFile = new File(oldFile.getParentFile(), newName);
-            // An existing name is refused with a warning rather than overwritten.
+            // An existing name is refused with a warning rather than overwritten. A failed rename
+            // shows the warning that a failed move shows, and leaves the item as it was.
             if (newFile.exists()) {
                 showWarningDialog(getString(R.string.dialog_title_file_name_repeat), getString(R.string.dialog_content_file_name_repeat));
+            } else if (!oldFile.renameTo(newFile)) {
+                showWarningDialog(getString(R.string.msg_error_move_fail), getString(R.string.msg_error_move_fail));
             } else {
-                oldFile.renameTo(newFile);
                 selectFileVO.setName(newName);
                 selectFileVO.setFile(newFile);
                 // The adapter holds its own copy of the list, so the edited object is looked up by
@@ -218,7 +220,7 @@ public class VideoListFragment extends Fragment {
             if (item instanceof VideoVO) {
                 // Videos start the player. Any other item is a folder and opens FileMoveActivity
                 // in mode 1.
-                VrPlayerBaseActivity.startVideo(getActivity(), Uri.parse(Uri.decode(item.getFile().getPath())));
+                VrPlayerBaseActivity.startVideo(getActivity(), Uri.parse(item.getFile().getPath()));
 
             } else {
                 FileMoveActivity.start(getActivity(), item.getFile(), 1);
@@ -324,6 +326,9 @@ public class VideoListFragment extends Fragment {
             fileRecyclerViewAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            // The adapter is given the same list, so it keeps no rows that fileVOList lacks.
+            fileRecyclerViewAdapter.setData(fileVOList);
+            fileRecyclerViewAdapter.notifyDataSetChanged();
         }
     }
 

@@ -81,6 +81,8 @@ public class VideoListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         String info = dataVideoVO.get(fileInfo);
         if (info != null) {
             holder.txtInfo.setText(info);
+            // A pending load for another video is cancelled and untagged, so it cannot write here.
+            if (cancelMetadataWork(fileInfo, holder.txtInfo)) holder.txtInfo.setTag(R.id.txt_info, null);
         } else {
             loadMetadata(fileInfo, holder.txtInfo);
         }

@@ -24,9 +24,12 @@ import android.widget.TextView;
 import com.selreto.player.FreshProcess;
 import com.selreto.player.R;
 import com.selreto.player.component.dialog.DialogFactory;
+import com.selreto.player.module.download.DownloadHelper;
 import com.selreto.player.util.ConvertUtil;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +142,17 @@ public class VideoActivityTest {
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void leftScreenStopsObservingDownloads() throws Exception {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class).setup();
+        Field observers = DownloadHelper.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        List<?> list = (List<?>) observers.get(DownloadHelper.getInstance(activity));
+        assertTrue(list.contains(controller.get().DownloadObserver));
+        controller.pause().stop().destroy();
+        assertFalse(list.contains(controller.get().DownloadObserver));
     }
 
     @Test

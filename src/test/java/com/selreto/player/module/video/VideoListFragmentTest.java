@@ -148,6 +148,9 @@ public class VideoListFragmentTest {
         }
         RecyclerView list = launch();
         String first = text(rowAt(list, 0), R.id.txt_name);
+        // The last row's loads finish first, so one row is rebound to a video already cached.
+        held.remove(held.size() - 1).run();
+        held.remove(held.size() - 1).run();
         menu(activity, list, first, "Delete");
         button(dialog(activity, "WarningDialog"), DialogInterface.BUTTON_POSITIVE);
         rowAt(list, 0);
@@ -159,6 +162,17 @@ public class VideoListFragmentTest {
             Bitmap cover = thumbnail(list, name);
             assertEquals(name, 10 * i, cover == null ? 0 : cover.getWidth());
         }
+    }
+
+    @Test
+    public void failedRenameWarnsAndKeepsTheRow() throws Exception {
+        File clip = file(lib, "clip.mp4");
+        RecyclerView list = launch();
+        assertTrue(clip.delete());
+        menu(activity, list, "clip.mp4", "Rename");
+        type(dialog(activity, "InputTextDialog"), "holiday");
+        warning(activity, R.string.msg_error_move_fail);
+        row(list, "clip.mp4");
     }
 
     @Test
