@@ -189,9 +189,10 @@ public class FileSelectActivity extends FileMoveActivity implements FileFragment
             File fileTo = new File(file.getParentFile(), pathTo);
             if (fileTo.exists()) {
                 showWarningDialog(getString(R.string.dialog_title_file_name_repeat),getString(R.string.dialog_content_file_name_repeat));
-            } else {
-                file.renameTo(fileTo);
+            } else if (file.renameTo(fileTo)) {
                 updateView();
+            } else {
+                showWarningDialog(getString(R.string.dialog_title_file_rename_fail),getString(R.string.dialog_content_file_rename_fail));
             }
         }
     }
@@ -225,7 +226,7 @@ public class FileSelectActivity extends FileMoveActivity implements FileFragment
         // Directories are left to the superclass call above; only files start playback.
         if (!item.isDirectory()) {
             //Go to next activity, video play
-            VrPlayerBaseActivity.startVideo(this, Uri.parse(Uri.decode(item.getPath())));
+            VrPlayerBaseActivity.startVideo(this, Uri.parse(item.getPath()));
         }
     }
 

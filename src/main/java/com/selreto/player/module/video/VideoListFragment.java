@@ -84,11 +84,11 @@ public class VideoListFragment extends Fragment {
             }
             File newFile = new File(oldFile.getParentFile(), newName);
             // An existing name is refused with a warning rather than overwritten. A failed rename
-            // shows the warning that a failed move shows, and leaves the item as it was.
+            // shows a warning and leaves the item as it was.
             if (newFile.exists()) {
                 showWarningDialog(getString(R.string.dialog_title_file_name_repeat), getString(R.string.dialog_content_file_name_repeat));
             } else if (!oldFile.renameTo(newFile)) {
-                showWarningDialog(getString(R.string.msg_error_move_fail), getString(R.string.msg_error_move_fail));
+                showWarningDialog(getString(R.string.dialog_title_file_rename_fail), getString(R.string.dialog_content_file_rename_fail));
             } else {
                 selectFileVO.setName(newName);
                 selectFileVO.setFile(newFile);

@@ -171,7 +171,7 @@ public class VideoListFragmentTest {
         assertTrue(clip.delete());
         menu(activity, list, "clip.mp4", "Rename");
         type(dialog(activity, "InputTextDialog"), "holiday");
-        warning(activity, R.string.msg_error_move_fail);
+        warning(activity, R.string.dialog_title_file_rename_fail);
         row(list, "clip.mp4");
     }
 
