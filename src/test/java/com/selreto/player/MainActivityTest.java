@@ -205,6 +205,14 @@ public class MainActivityTest {
         assertEquals(VideoActivity.PAGE_DOWNLOAD, ((ViewPager) page.findViewById(R.id.container)).getCurrentItem());
     }
 
+    private static String documentsProvider(MainActivity a, String authority) {
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = authority;
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        return authority;
+    }
+
     private IntentForResult pick(Uri picked) {
         MainActivity a = controller.get();
         tap(a.findViewById(R.id.btn_album));
@@ -232,11 +240,7 @@ public class MainActivityTest {
     @Test
     public void albumResolvesAMediaDocument() throws Exception {
         MainActivity a = launch(true, null);
-        String authority = "com.android.providers.media.documents";
-        ResolveInfo documents = new ResolveInfo();
-        documents.providerInfo = new ProviderInfo();
-        documents.providerInfo.authority = authority;
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        String authority = documentsProvider(a, "com.android.providers.media.documents");
         Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY).rows
                 .put(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + " _id=42", "/sdcard/DCIM/b.mp4");
 
@@ -251,11 +255,7 @@ public class MainActivityTest {
         assertFalse(a.isFinishing());
 
         a = launch(true, null);
-        String authority = "com.android.providers.downloads.documents";
-        ResolveInfo documents = new ResolveInfo();
-        documents.providerInfo = new ProviderInfo();
-        documents.providerInfo.authority = authority;
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        String authority = documentsProvider(a, "com.android.providers.downloads.documents");
         assertNull(pick(DocumentsContract.buildDocumentUri(authority, "raw:/sdcard/Download/c.mp4")));
     }
 

@@ -322,14 +322,12 @@ public class VideoListFragment extends Fragment {
                     return fileVO.getType() - t1.getType();
                 }
             });
-            fileRecyclerViewAdapter.setData(fileVOList);
-            fileRecyclerViewAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
-            // The adapter is given the same list, so it keeps no rows that fileVOList lacks.
-            fileRecyclerViewAdapter.setData(fileVOList);
-            fileRecyclerViewAdapter.notifyDataSetChanged();
         }
+        // Also after a failed read, so the adapter keeps no rows that fileVOList lacks.
+        fileRecyclerViewAdapter.setData(fileVOList);
+        fileRecyclerViewAdapter.notifyDataSetChanged();
     }
 
     @Override
