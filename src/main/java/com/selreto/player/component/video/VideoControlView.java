@@ -111,9 +111,9 @@ public class VideoControlView extends RelativeLayout implements IVideoPanel.ISub
         bottomBar.setY(Screen.getInstance().Width);
         topBar.setY(-barHeight);
 
-        btnVrModeOption.setOnClickListener(new VideoControlClickListener4(this));
-        btnVideoList.setOnClickListener(new VideoControlClickListener5(this));
-        btnBack.setOnClickListener(new VideoControlClickListener6(this));
+        btnVrModeOption.setOnClickListener(new VideoControlVrModeOptionClickListener(this));
+        btnVideoList.setOnClickListener(new VideoControlVideoListClickListener(this));
+        btnBack.setOnClickListener(new VideoControlBackClickListener(this));
 
         btnPlay.setOnPlayListener(new VideoControlPlayListener(this));
         btnVolume.setOnVolumeListener(new VideoControlVolumeListener(this));
@@ -203,7 +203,7 @@ public class VideoControlView extends RelativeLayout implements IVideoPanel.ISub
         // Starts from the current Y, so a hide during a show turns back from where the bar is.
         ValueAnimator va = ValueAnimator.ofFloat(topBar.getY(), -barHeight);
         int mDuration = PANEL_ANIM_DURATION;
-        va.addUpdateListener(new VideoControlAnimatorListener(this));
+        va.addUpdateListener(new VideoControlTopBarHideListener(this));
 
         va.addListener(new Animator.AnimatorListener() {
             @Override
@@ -230,7 +230,7 @@ public class VideoControlView extends RelativeLayout implements IVideoPanel.ISub
         va.start();
 
         ValueAnimator va1 = ValueAnimator.ofFloat(bottomBar.getY(), Screen.getInstance().Width);
-        va1.addUpdateListener(new VideoControlAnimatorListener1(this));
+        va1.addUpdateListener(new VideoControlBottomBarHideListener(this));
         va1.setDuration(mDuration);
         va1.start();
 
@@ -389,12 +389,12 @@ public class VideoControlView extends RelativeLayout implements IVideoPanel.ISub
         ValueAnimator va = ValueAnimator.ofFloat(topBar.getY(), 0);
         // Same value as PANEL_ANIM_DURATION, so show and hide take equal time.
         int mDuration = 500;//animation duration
-        va.addUpdateListener(new VideoControlAnimatorListener2(this));
+        va.addUpdateListener(new VideoControlTopBarShowListener(this));
         va.setDuration(mDuration);
         va.start();
 
         ValueAnimator va1 = ValueAnimator.ofFloat(bottomBar.getY(), Screen.getInstance().Width - barHeight);
-        va1.addUpdateListener(new VideoControlAnimatorListener3(this));
+        va1.addUpdateListener(new VideoControlBottomBarShowListener(this));
         va1.setDuration(mDuration);
         va1.start();
     }

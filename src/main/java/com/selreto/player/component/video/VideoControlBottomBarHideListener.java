@@ -6,14 +6,14 @@ import android.animation.ValueAnimator;
  * Hands each frame of the bottom bar's hide animation to the held VideoControlView's
  * updateBottomBarOnHide.
  */
-final class VideoControlAnimatorListener1 implements ValueAnimator.AnimatorUpdateListener {
+final class VideoControlBottomBarHideListener implements ValueAnimator.AnimatorUpdateListener {
     private final Object view;
 
     private final void invoke(ValueAnimator animation) {
         ((VideoControlView) this.view).updateBottomBarOnHide(animation);
     }
 
-    public VideoControlAnimatorListener1(Object view) {
+    public VideoControlBottomBarHideListener(Object view) {
         this.view = view;
     }
 

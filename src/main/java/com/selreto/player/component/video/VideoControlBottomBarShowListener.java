@@ -6,14 +6,14 @@ import android.animation.ValueAnimator;
  * Hands each frame of the bottom bar's show animation to the held VideoControlView's
  * updateBottomBarOnShow.
  */
-final class VideoControlAnimatorListener3 implements ValueAnimator.AnimatorUpdateListener {
+final class VideoControlBottomBarShowListener implements ValueAnimator.AnimatorUpdateListener {
     private final Object view;
 
     private final void invoke(ValueAnimator animation) {
         ((VideoControlView) this.view).updateBottomBarOnShow(animation);
     }
 
-    public VideoControlAnimatorListener3(Object view) {
+    public VideoControlBottomBarShowListener(Object view) {
         this.view = view;
     }
 

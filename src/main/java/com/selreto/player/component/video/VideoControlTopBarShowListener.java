@@ -3,17 +3,17 @@ package com.selreto.player.component.video;
 import android.animation.ValueAnimator;
 
 /**
- * Hands each frame of the top bar's hide animation to the held VideoControlView's
- * updateTopBarOnHide.
+ * Hands each frame of the top bar's show animation to the held VideoControlView's
+ * updateTopBarOnShow.
  */
-final class VideoControlAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+final class VideoControlTopBarShowListener implements ValueAnimator.AnimatorUpdateListener {
     private final Object view;
 
     private final void invoke(ValueAnimator animation) {
-        ((VideoControlView) this.view).updateTopBarOnHide(animation);
+        ((VideoControlView) this.view).updateTopBarOnShow(animation);
     }
 
-    public VideoControlAnimatorListener(Object view) {
+    public VideoControlTopBarShowListener(Object view) {
         this.view = view;
     }
 

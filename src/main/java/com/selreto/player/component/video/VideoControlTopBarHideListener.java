@@ -3,17 +3,17 @@ package com.selreto.player.component.video;
 import android.animation.ValueAnimator;
 
 /**
- * Hands each frame of the top bar's show animation to the held VideoControlView's
- * updateTopBarOnShow.
+ * Hands each frame of the top bar's hide animation to the held VideoControlView's
+ * updateTopBarOnHide.
  */
-final class VideoControlAnimatorListener2 implements ValueAnimator.AnimatorUpdateListener {
+final class VideoControlTopBarHideListener implements ValueAnimator.AnimatorUpdateListener {
     private final Object view;
 
     private final void invoke(ValueAnimator animation) {
-        ((VideoControlView) this.view).updateTopBarOnShow(animation);
+        ((VideoControlView) this.view).updateTopBarOnHide(animation);
     }
 
-    public VideoControlAnimatorListener2(Object view) {
+    public VideoControlTopBarHideListener(Object view) {
         this.view = view;
     }
 

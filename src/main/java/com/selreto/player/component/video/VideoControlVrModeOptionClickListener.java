@@ -6,14 +6,14 @@ import android.view.View;
  * Sends clicks on the mode option button to the held VideoControlView's onVrModeOptionClick. The view is
  * cast on each click.
  */
-final class VideoControlClickListener4 implements View.OnClickListener {
+final class VideoControlVrModeOptionClickListener implements View.OnClickListener {
     private final Object view;
 
     private final void invoke(View v) {
         ((VideoControlView) this.view).onVrModeOptionClick(v);
     }
 
-    public VideoControlClickListener4(Object view) {
+    public VideoControlVrModeOptionClickListener(Object view) {
         this.view = view;
     }
 

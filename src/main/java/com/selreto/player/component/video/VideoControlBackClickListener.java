@@ -6,14 +6,14 @@ import android.view.View;
  * Sends clicks on the back button to the held VideoControlView's onBackClick. The view is
  * cast on each click.
  */
-final class VideoControlClickListener6 implements View.OnClickListener {
+final class VideoControlBackClickListener implements View.OnClickListener {
     private final Object view;
 
     private final void invoke(View v) {
         ((VideoControlView) this.view).onBackClick(v);
     }
 
-    public VideoControlClickListener6(Object view) {
+    public VideoControlBackClickListener(Object view) {
         this.view = view;
     }
 
