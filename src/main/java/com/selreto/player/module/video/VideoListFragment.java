@@ -153,7 +153,7 @@ public class VideoListFragment extends Fragment {
     }
 
 
-    static void onInputCancel(Object obj) {
+    static void onWarningOk(Object obj) {
 
     }
 
@@ -277,7 +277,7 @@ public class VideoListFragment extends Fragment {
         warningDialog
                 .setTitle(title)
                 .setMessage(content)
-                .setPositive(getString(R.string.dialog_yes), (o) -> onInputCancel(o));
+                .setPositive(getString(R.string.dialog_yes), (o) -> onWarningOk(o));
         DialogFragment dialog = warningDialog.build();
         dialog.show(getActivity().getFragmentManager(), "WarningDialog");
     }

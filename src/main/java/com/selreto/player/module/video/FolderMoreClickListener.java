@@ -8,7 +8,7 @@ import com.selreto.player.module.video.model.FileVO;
  * Keeps the FileVO captured at bind time and calls the adapter's onFolderMoreClick with it on
  * click.
  */
-final class VideoListRecyclerViewAdapterClickListener2 implements View.OnClickListener {
+final class FolderMoreClickListener implements View.OnClickListener {
     private final Object adapter;
     private final Object file;
 
@@ -16,7 +16,7 @@ final class VideoListRecyclerViewAdapterClickListener2 implements View.OnClickLi
         ((VideoListRecyclerViewAdapter) this.adapter).onFolderMoreClick((FileVO) this.file, view);
     }
 
-    public VideoListRecyclerViewAdapterClickListener2(Object adapter, Object file) {
+    public FolderMoreClickListener(Object adapter, Object file) {
         this.adapter = adapter;
         this.file = file;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.selreto.player.module.video.model.VideoVO;
 
 /**
- * Same as ClickListener1, but it calls the adapter's onVideoItemClick, so it gives the same VideoVO
+ * Same as VideoMoreClickListener, but it calls the adapter's onVideoItemClick, so it gives the same VideoVO
  * a different action.
  */
-final class VideoListRecyclerViewAdapterClickListener implements View.OnClickListener {
+final class VideoItemClickListener implements View.OnClickListener {
     private final Object adapter;
     private final Object video;
 
@@ -16,7 +16,7 @@ final class VideoListRecyclerViewAdapterClickListener implements View.OnClickLis
         ((VideoListRecyclerViewAdapter) this.adapter).onVideoItemClick((VideoVO) this.video, view);
     }
 
-    public VideoListRecyclerViewAdapterClickListener(Object adapter, Object video) {
+    public VideoItemClickListener(Object adapter, Object video) {
         this.adapter = adapter;
         this.video = video;
     }

@@ -3,14 +3,14 @@ package com.selreto.player.module.video;
 import com.selreto.player.common.interfaces.ICallback;
 
 /**
- * Stateless; passes each result to the static VideoListFragment.onInputCancel.
+ * Stateless; forwards each result to the static VideoActivity.emptyActionC.
  */
-final class VideoListFragmentCallback implements ICallback {
+final class VideoActivityOverDownloadTaskOkCallback implements ICallback {
     private final void invoke(Object result) {
-        VideoListFragment.onInputCancel(result);
+        VideoActivity.emptyActionC(result);
     }
 
-    public VideoListFragmentCallback() {
+    public VideoActivityOverDownloadTaskOkCallback() {
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.selreto.player.module.video;
 /**
  * Stateless; each run calls the static VideoListFragment method onCancel.
  */
-final class VideoListFragmentRunnable2 implements Runnable {
+final class VideoListFragmentCancelRunnable implements Runnable {
     private final void invoke() {
         VideoListFragment.onCancel();
     }
 
-    public VideoListFragmentRunnable2() {
+    public VideoListFragmentCancelRunnable() {
     }
 
     @Override

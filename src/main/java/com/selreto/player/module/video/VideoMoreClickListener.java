@@ -8,7 +8,7 @@ import com.selreto.player.module.video.model.VideoVO;
  * Keeps the VideoVO captured at bind time and calls the adapter's onVideoMoreClick with it on
  * click, so a click acts on that item rather than the row's current data.
  */
-final class VideoListRecyclerViewAdapterClickListener1 implements View.OnClickListener {
+final class VideoMoreClickListener implements View.OnClickListener {
     private final Object adapter;
     private final Object video;
 
@@ -16,7 +16,7 @@ final class VideoListRecyclerViewAdapterClickListener1 implements View.OnClickLi
         ((VideoListRecyclerViewAdapter) this.adapter).onVideoMoreClick((VideoVO) this.video, view);
     }
 
-    public VideoListRecyclerViewAdapterClickListener1(Object adapter, Object video) {
+    public VideoMoreClickListener(Object adapter, Object video) {
         this.adapter = adapter;
         this.video = video;
     }

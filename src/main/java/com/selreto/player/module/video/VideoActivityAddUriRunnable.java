@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Pairs a Uri with the activity so addUrlFromUri can run later as a Runnable.
  */
-final class VideoActivityRunnable11 implements Runnable {
+final class VideoActivityAddUriRunnable implements Runnable {
     private final Object activity;
     private final Object uri;
 
@@ -13,7 +13,7 @@ final class VideoActivityRunnable11 implements Runnable {
         ((VideoActivity) this.activity).addUrlFromUri((Uri) this.uri);
     }
 
-    public VideoActivityRunnable11(Object activity, Object uri) {
+    public VideoActivityAddUriRunnable(Object activity, Object uri) {
         this.activity = activity;
         this.uri = uri;
     }

@@ -6,14 +6,14 @@ import com.selreto.player.common.interfaces.ICallback;
  * Sends results to the held VideoActivity's addUrlFromIptDialog. The cast fails only when a
  * result arrives.
  */
-final class VideoActivityCallback8 implements ICallback {
+final class VideoActivityIptDialogCallback implements ICallback {
     private final Object activity;
 
     private final void invoke(Object result) {
         ((VideoActivity) this.activity).addUrlFromIptDialog(result);
     }
 
-    public VideoActivityCallback8(Object activity) {
+    public VideoActivityIptDialogCallback(Object activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package com.selreto.player.module.video;
 /**
  * Stateless; each run calls the static VideoListFragment method onDismiss.
  */
-final class VideoListFragmentRunnable1 implements Runnable {
+final class VideoListFragmentDismissRunnable implements Runnable {
     private final void invoke() {
         VideoListFragment.onDismiss();
     }
 
-    public VideoListFragmentRunnable1() {
+    public VideoListFragmentDismissRunnable() {
     }
 
     @Override

@@ -6,14 +6,14 @@ import com.selreto.player.common.interfaces.ICallback;
  * Sends results to the held VideoActivity. The cast throws ClassCastException if it holds another
  * type.
  */
-final class VideoActivityCallback10 implements ICallback {
+final class VideoActivityDownloadInputCallback implements ICallback {
     private final Object activity;
 
     private final void invoke(Object result) {
         ((VideoActivity) this.activity).addUrlFromDownloadInput(result);
     }
 
-    public VideoActivityCallback10(Object activity) {
+    public VideoActivityDownloadInputCallback(Object activity) {
         this.activity = activity;
     }
 

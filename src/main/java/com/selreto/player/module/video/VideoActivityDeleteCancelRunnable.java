@@ -3,12 +3,12 @@ package com.selreto.player.module.video;
 /**
  * Stateless; each run calls the static VideoActivity.emptyActionB.
  */
-final class VideoActivityRunnable2 implements Runnable {
+final class VideoActivityDeleteCancelRunnable implements Runnable {
     private final void invoke() {
         VideoActivity.emptyActionB();
     }
 
-    public VideoActivityRunnable2() {
+    public VideoActivityDeleteCancelRunnable() {
     }
 
     @Override

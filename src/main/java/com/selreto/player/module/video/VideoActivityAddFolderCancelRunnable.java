@@ -3,12 +3,12 @@ package com.selreto.player.module.video;
 /**
  * Stateless; each run calls the static VideoActivity.emptyActionF.
  */
-final class VideoActivityRunnable5 implements Runnable {
+final class VideoActivityAddFolderCancelRunnable implements Runnable {
     private final void invoke() {
         VideoActivity.emptyActionF();
     }
 
-    public VideoActivityRunnable5() {
+    public VideoActivityAddFolderCancelRunnable() {
     }
 
     @Override

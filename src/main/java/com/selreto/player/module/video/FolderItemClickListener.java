@@ -5,10 +5,10 @@ import android.view.View;
 import com.selreto.player.module.video.model.FileVO;
 
 /**
- * Same as ClickListener2, but it calls the adapter's onFolderItemClick, so it gives the same FileVO
+ * Same as FolderMoreClickListener, but it calls the adapter's onFolderItemClick, so it gives the same FileVO
  * a different action.
  */
-final class VideoListRecyclerViewAdapterClickListener3 implements View.OnClickListener {
+final class FolderItemClickListener implements View.OnClickListener {
     private final Object adapter;
     private final Object file;
 
@@ -16,7 +16,7 @@ final class VideoListRecyclerViewAdapterClickListener3 implements View.OnClickLi
         ((VideoListRecyclerViewAdapter) this.adapter).onFolderItemClick((FileVO) this.file, view);
     }
 
-    public VideoListRecyclerViewAdapterClickListener3(Object adapter, Object file) {
+    public FolderItemClickListener(Object adapter, Object file) {
         this.adapter = adapter;
         this.file = file;
     }

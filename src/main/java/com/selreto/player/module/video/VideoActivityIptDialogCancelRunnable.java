@@ -3,12 +3,12 @@ package com.selreto.player.module.video;
 /**
  * Stateless; each run calls the static VideoActivity.emptyActionE.
  */
-final class VideoActivityRunnable4 implements Runnable {
+final class VideoActivityIptDialogCancelRunnable implements Runnable {
     private final void invoke() {
         VideoActivity.emptyActionE();
     }
 
-    public VideoActivityRunnable4() {
+    public VideoActivityIptDialogCancelRunnable() {
     }
 
     @Override

@@ -6,14 +6,14 @@ import com.selreto.player.common.interfaces.ICallback;
  * Sends results to the held VideoActivity's addFolderFromInput. The activity is
  * cast per call.
  */
-final class VideoActivityCallback9 implements ICallback {
+final class VideoActivityAddFolderCallback implements ICallback {
     private final Object activity;
 
     private final void invoke(Object result) {
         ((VideoActivity) this.activity).addFolderFromInput(result);
     }
 
-    public VideoActivityCallback9(Object activity) {
+    public VideoActivityAddFolderCallback(Object activity) {
         this.activity = activity;
     }
 

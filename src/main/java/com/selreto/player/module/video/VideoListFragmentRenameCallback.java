@@ -5,7 +5,7 @@ import com.selreto.player.common.interfaces.ICallback;
 /**
  * Passes each callback result unchanged to the held VideoListFragment.
  */
-final class VideoListFragmentCallback3 implements ICallback {
+final class VideoListFragmentRenameCallback implements ICallback {
     private final Object fragment;
 
     /**
@@ -15,7 +15,7 @@ final class VideoListFragmentCallback3 implements ICallback {
         ((VideoListFragment) this.fragment).renameFile(result);
     }
 
-    public VideoListFragmentCallback3(Object fragment) {
+    public VideoListFragmentRenameCallback(Object fragment) {
         this.fragment = fragment;
     }
 

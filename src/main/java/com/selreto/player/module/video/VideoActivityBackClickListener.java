@@ -6,14 +6,14 @@ import android.view.View;
  * Sends clicks to the held VideoActivity's onBackButtonClick. The activity is cast on each
  * click.
  */
-final class VideoActivityClickListener6 implements View.OnClickListener {
+final class VideoActivityBackClickListener implements View.OnClickListener {
     private final Object activity;
 
     private final void invoke(View view) {
         ((VideoActivity) this.activity).onBackButtonClick(view);
     }
 
-    public VideoActivityClickListener6(Object activity) {
+    public VideoActivityBackClickListener(Object activity) {
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ import com.selreto.player.module.video.model.FileVO;
 /**
  * Pairs one FileVO with the fragment so the later result is handled for that file.
  */
-final class VideoListFragmentCallback4 implements ICallback {
+final class VideoListFragmentDeleteCallback implements ICallback {
     private final Object fileVO;
     private final Object fragment;
 
@@ -17,7 +17,7 @@ final class VideoListFragmentCallback4 implements ICallback {
     /**
      * Takes the fragment first, then fileVO. Both casts wait until the callback fires.
      */
-    public VideoListFragmentCallback4(Object fragment, Object fileVO) {
+    public VideoListFragmentDeleteCallback(Object fragment, Object fileVO) {
         this.fragment = fragment;
         this.fileVO = fileVO;
     }

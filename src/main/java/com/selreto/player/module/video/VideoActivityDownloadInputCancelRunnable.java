@@ -3,12 +3,12 @@ package com.selreto.player.module.video;
 /**
  * Stateless; each run calls the static VideoActivity.emptyActionD.
  */
-final class VideoActivityRunnable3 implements Runnable {
+final class VideoActivityDownloadInputCancelRunnable implements Runnable {
     private final void invoke() {
         VideoActivity.emptyActionD();
     }
 
-    public VideoActivityRunnable3() {
+    public VideoActivityDownloadInputCancelRunnable() {
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Sends clicks to the held VideoActivity's onAddButtonClick. The activity is cast on each
  * click.
  */
-final class VideoActivityClickListener7 implements View.OnClickListener {
+final class VideoActivityAddClickListener implements View.OnClickListener {
     private final Object activity;
 
     private final void invoke(View view) {
         ((VideoActivity) this.activity).onAddButtonClick(view);
     }
 
-    public VideoActivityClickListener7(Object activity) {
+    public VideoActivityAddClickListener(Object activity) {
         this.activity = activity;
     }
 

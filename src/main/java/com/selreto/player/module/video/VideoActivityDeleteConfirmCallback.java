@@ -3,14 +3,14 @@ package com.selreto.player.module.video;
 import com.selreto.player.common.interfaces.ICallback;
 
 /**
- * Stateless; forwards each result to the static VideoActivity.emptyActionC.
+ * Stateless; forwards each result to the static VideoActivity.emptyActionA.
  */
-final class VideoActivityCallback1 implements ICallback {
+final class VideoActivityDeleteConfirmCallback implements ICallback {
     private final void invoke(Object result) {
-        VideoActivity.emptyActionC(result);
+        VideoActivity.emptyActionA(result);
     }
 
-    public VideoActivityCallback1() {
+    public VideoActivityDeleteConfirmCallback() {
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.selreto.player.module.video;
 import com.selreto.player.common.interfaces.ICallback;
 
 /**
- * Stateless; forwards each result to the static VideoActivity.emptyActionA.
+ * Stateless; passes each result to the static VideoListFragment.onWarningOk.
  */
-final class VideoActivityCallback implements ICallback {
+final class VideoListFragmentWarningOkCallback implements ICallback {
     private final void invoke(Object result) {
-        VideoActivity.emptyActionA(result);
+        VideoListFragment.onWarningOk(result);
     }
 
-    public VideoActivityCallback() {
+    public VideoListFragmentWarningOkCallback() {
     }
 
     @Override
