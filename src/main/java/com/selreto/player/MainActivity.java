@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     TextView txtVersion;
     Button btnVideoList;
     Button btnAlbum;
-    String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+    String[] perms = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
     SparseArray<View> sparseArray = new SparseArray<>();
     SparseArray<View> sparseArrayCopy;
     boolean isTouchView = false;
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     public void goVideoListPage() {
-        VideoActivity.start(this, 1);
+        VideoActivity.start(this, VideoActivity.PAGE_VIDEO_LIST);
     }
 
     public void onClickVideo(View view) {
@@ -197,9 +197,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             if (imagePath != null) {
                 VrPlayerBaseActivity.startVideo(this, Uri.parse(imagePath));
             }
-        } else if (resultCode == RESULT_OK && requestCode == 10002) {
-            boolean isScheme = data.getBooleanExtra("key.is.scheme", false);
-            boolean goVideoList = data.getBooleanExtra("key.go.video.list", false);
+        } else if (resultCode == RESULT_OK && requestCode == VrPlayerBaseActivity.REQUEST_CODE) {
+            boolean isScheme = data.getBooleanExtra(VrPlayerBaseActivity.KEY_IS_SCHEME, false);
+            boolean goVideoList = data.getBooleanExtra(VrPlayerBaseActivity.KEY_GO_VIDEO_LIST, false);
 
             // Screens opened from a link set "key.is.scheme". Removing the task then closes the
             // app instead of returning to this screen.
@@ -208,8 +208,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             } else if (goVideoList) {
                 goVideoListPage();
             }
-        } else if (resultCode == RESULT_OK && requestCode == 10001) {
-            boolean isScheme = data.getBooleanExtra("key.is.scheme", false);
+        } else if (resultCode == RESULT_OK && requestCode == VideoActivity.REQUEST_CODE) {
+            boolean isScheme = data.getBooleanExtra(VideoActivity.KEY_IS_SCHEME, false);
             if (isScheme) {
                 finishAndRemoveTask();
             }
@@ -442,13 +442,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     protected View setSystemUiVisilityMode() {
         View decorView = getWindow().getDecorView();
         // Lay out behind the system bars in sticky immersive mode.
-        int SYSTEM_UI_FLAG_LAYOUT_STABLE = 0x0100;
-        int SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = 0x0200;
-        int SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = 0x0400;
-        int SYSTEM_UI_FLAG_IMMERSIVE_STICKY = 0x1000;
-
-        int uiOptions = SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         decorView.setSystemUiVisibility(uiOptions);
         return decorView;
     }

@@ -87,8 +87,6 @@ public class DownloadUtil {
     private QueryResult query(long downloadId) {
         Cursor cursor = null;
         QueryResult queryResult = null;
-        // Same string as DownloadManager.COLUMN_MEDIA_TYPE.
-        final String downloadMediaType = "media_type";
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         cursor = mDownloadManager.query(query);
         try {
@@ -100,7 +98,7 @@ public class DownloadUtil {
                     int dStatus = cursor.getInt(cursor.getColumnIndex(mDownloadManager.COLUMN_STATUS));
                     String title = cursor.getString(cursor.getColumnIndex(mDownloadManager.COLUMN_TITLE));
                     queryResult = new QueryResult(title, size, dSize, dStatus);
-                    queryResult.setMediaType(cursor.getString(cursor.getColumnIndex(downloadMediaType)));
+                    queryResult.setMediaType(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE)));
                 }
             }
         } catch (Exception e) {
@@ -132,7 +130,7 @@ public class DownloadUtil {
         DownloadVO downloadVO = null;
         // Only file.getPath(), "Iqqtv/<fileName>", is used below, as a subpath of the public
         // Movies folder. A null here means getFile threw.
-        File file = FileUtil.getFile("Iqqtv", fileName);
+        File file = FileUtil.getFile(GlobalConfig.VIDEO_LOCAL_PATH, fileName);
         if (FileUtil.checkFileNull(file)) return null;
         DownloadManager.Request request =
                 new DownloadManager.Request(url);

@@ -299,7 +299,7 @@ public class FileUtil {
             ras.read(b);
             if (checkKey(ConvertUtil.bytesToString(b))) {
                 ras.seek(fileLen - b.length - 16);
-                final byte[] intB = new byte[8]; //Long.BYTES(8)
+                final byte[] intB = new byte[Long.BYTES];
                 ras.read(intB);
                 long tSize = ConvertUtil.bytesToLong(intB);
                 ras.read(intB);

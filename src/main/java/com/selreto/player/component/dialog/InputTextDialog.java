@@ -26,15 +26,14 @@ public class InputTextDialog extends ImmersiveDialogFragment implements DialogFa
     EditText editText = null;
 
     /**
-     * Needs onCreateDialog to have run, since editText is assigned there. The value 2 is
-     * InputMethodManager.HIDE_NOT_ALWAYS.
+     * Needs onCreateDialog to have run, since editText is assigned there.
      */
     @Override
     public void dismiss() {
         super.dismiss();
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(editText.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

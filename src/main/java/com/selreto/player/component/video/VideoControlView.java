@@ -387,8 +387,7 @@ public class VideoControlView extends RelativeLayout implements IVideoPanel.ISub
         // Shows the top bar at 0 and the bottom bar at Width minus barHeight. For example, a width
         // of 1080 and a bar height of 48 put it at 1032.
         ValueAnimator va = ValueAnimator.ofFloat(topBar.getY(), 0);
-        // Same value as PANEL_ANIM_DURATION, so show and hide take equal time.
-        int mDuration = 500;//animation duration
+        int mDuration = PANEL_ANIM_DURATION;
         va.addUpdateListener(new VideoControlTopBarShowListener(this));
         va.setDuration(mDuration);
         va.start();

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import com.selreto.player.R;
 import com.selreto.player.util.ConvertUtil;
+import com.selreto.player.util.GlobalConfig;
 
 /**
  * Gaze-dwell indicator: an 8dp horizontal progress bar that fills from 0 to 100 over two seconds
@@ -68,7 +69,7 @@ public class HotSpot extends FrameLayout {
         }
         // The bar fills 0 to 100 in 2000 ms, about one step every 20 ms.
         valueAnimator = ValueAnimator.ofInt(0, 100);
-        valueAnimator.setDuration(2000);
+        valueAnimator.setDuration(GlobalConfig.HOTSPOT_SELECT_DELAY_TIME);
         valueAnimator.addUpdateListener((animation) -> updateProgress(animation));
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override

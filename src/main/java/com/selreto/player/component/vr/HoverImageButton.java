@@ -34,10 +34,10 @@ public class HoverImageButton extends AppCompatRadioButton implements IHover<Boo
     public HoverImageButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Styleable index 3 supplies the drawable painted in onDraw; null means nothing extra is
+        // android:src supplies the drawable painted in onDraw; null means nothing extra is
         // drawn.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HoverImageButton, 0, 0);
-        buttonDrawable = a.getDrawable(3);
+        buttonDrawable = a.getDrawable(R.styleable.HoverImageButton_android_src);
         a.recycle();
 
         initView();

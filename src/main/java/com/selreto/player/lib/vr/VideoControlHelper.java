@@ -14,6 +14,7 @@ import com.selreto.player.module.player.MediaPlayerWrapper;
 import com.selreto.player.module.player.interfaces.IVideoPanel;
 import com.selreto.player.module.player.model.PlayerStatus;
 import com.selreto.player.module.player.model.VrMode;
+import com.selreto.player.util.GlobalConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -322,7 +323,7 @@ public class VideoControlHelper implements IVideoPanel.IVideoObserver, IVideoPan
 
 		// Any earlier hide is cancelled first, so each call restarts a full 5000 ms wait.
 		// postDelayed returns false if the looper is quitting, leaving no hide pending.
-		isHandlerTask = hidePanelHandler.postDelayed(hidePanelRunnable, 1000*5);
+		isHandlerTask = hidePanelHandler.postDelayed(hidePanelRunnable, GlobalConfig.VIDEO_PANEL_HIDE_DURATION);
 	}
 
 	Handler handler = new Handler();

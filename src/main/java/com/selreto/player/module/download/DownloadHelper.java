@@ -18,6 +18,7 @@ import com.selreto.player.module.download.model.DBModel;
 import com.selreto.player.module.download.model.DownloadVO;
 import com.selreto.player.util.ConvertUtil;
 import com.selreto.player.util.DownloadUtil;
+import com.selreto.player.util.GlobalConfig;
 import com.selreto.player.util.FileUtil;
 import com.snappydb.DB;
 import com.snappydb.KeyIterator;
@@ -247,7 +248,7 @@ public class DownloadHelper {
      */
     private String getValidName(String prefix, String suffix, int i) {
         String dir = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_MOVIES).toString() + "/Iqqtv";
+                Environment.DIRECTORY_MOVIES).toString() + "/" + GlobalConfig.VIDEO_LOCAL_PATH;
         String name;
         File file;
         if (i == 0) {

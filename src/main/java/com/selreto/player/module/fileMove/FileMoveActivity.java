@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.selreto.player.R;
 import com.selreto.player.base.TransitionBaseActivity;
+import com.selreto.player.util.GlobalConfig;
 import com.selreto.player.util.TransitionUtil;
 
 import java.io.File;
@@ -147,7 +148,7 @@ public class FileMoveActivity extends TransitionBaseActivity implements FileFrag
 
     private void setTitle(String name) {
         // A folder with exactly this name shows the string resource instead of its own name.
-        if (name.equals("Iqqtv")) {
+        if (name.equals(GlobalConfig.VIDEO_LOCAL_PATH)) {
             name = getString(R.string.titlebar_select_move_folder);
         }
 

@@ -13,6 +13,7 @@ import com.selreto.player.R;
 import com.selreto.player.base.VrPlayerBaseActivity;
 import com.selreto.player.component.dialog.DialogFactory;
 import com.selreto.player.util.FileUtil;
+import com.selreto.player.util.GlobalConfig;
 
 import java.io.File;
 
@@ -99,9 +100,9 @@ public class FileSelectActivity extends FileMoveActivity implements FileFragment
                 super.onClick(dialog);
                 // The destination picker opens in a fixed subfolder of the public Movies
                 // directory.
-                String startDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/Iqqtv";
+                String startDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/" + GlobalConfig.VIDEO_LOCAL_PATH;
                 File fileStart = new File(startDir);
-                FileMoveActivity.start(FileSelectActivity.this, fileStart, 0);
+                FileMoveActivity.start(FileSelectActivity.this, fileStart, TYPE_SELECT_FOLDER);
             }
         }))
         .addOption(new DialogFactory.Option(Color.BLACK, getString(R.string.msg_rename), new DialogFactory.Option.Click() {
@@ -214,8 +215,8 @@ public class FileSelectActivity extends FileMoveActivity implements FileFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10001 with RESULT_OK triggers a move. The "key.select.file" extra is
         // the destination folder. On any other result selectFile is left as it was.
-        if (requestCode == 10001 && resultCode == RESULT_OK) {
-            File file = (File) data.getSerializableExtra("key.select.file");
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
+            File file = (File) data.getSerializableExtra(KEY_SELECT_FILE);
             Log.d(TAG,"selectFile : " + file.getPath());
             move(file);
         }

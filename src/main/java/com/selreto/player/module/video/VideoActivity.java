@@ -90,7 +90,7 @@ public class VideoActivity extends TransitionBaseActivity {
     void onAddButtonClick(View v) {
         // Page 0 is the download page, which asks for a URL. Any other page asks for a folder
         // name. The icon switch in onPageSelected must stay in step with this.
-        if (mViewPager.getCurrentItem() == 0) {
+        if (mViewPager.getCurrentItem() == PAGE_DOWNLOAD) {
             showIptDialog();
         } else {
             showAddFolderDialog();
@@ -366,7 +366,7 @@ public class VideoActivity extends TransitionBaseActivity {
         @Override
         public Fragment getItem(int position) {
             switch (position) {
-                case 0:
+                case PAGE_DOWNLOAD:
                     // Each position gets one fragment instance, created on first request. Every
                     // position other than 0 gets a VideoListFragment, but getCount limits this to
                     // position 1.
@@ -386,9 +386,9 @@ public class VideoActivity extends TransitionBaseActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             switch (position) {
-                case 0:
+                case PAGE_DOWNLOAD:
                     return getString(R.string.section_download_ing);
-                case 1:
+                case PAGE_VIDEO_LIST:
                     return getString(R.string.section_download_finish);
             }
             // Positions other than 0 and 1 have no title.

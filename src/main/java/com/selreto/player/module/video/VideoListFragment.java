@@ -25,6 +25,7 @@ import com.selreto.player.module.fileMove.FileMoveActivity;
 import com.selreto.player.module.video.model.FileVO;
 import com.selreto.player.module.video.model.VideoVO;
 import com.selreto.player.util.FileUtil;
+import com.selreto.player.util.GlobalConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,9 +179,9 @@ public class VideoListFragment extends Fragment {
                         super.onClick(dialog);
                         // Opens the picker at the library root in mode 0. The chosen folder is
                         // handled in onActivityResult, which moves the still-selected item.
-                        String newPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/Iqqtv";
+                        String newPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/" + GlobalConfig.VIDEO_LOCAL_PATH;
                         File baseFile = new File(newPath);
-                        FileMoveActivity.start(getActivity(), baseFile, 0);
+                        FileMoveActivity.start(getActivity(), baseFile, FileMoveActivity.TYPE_SELECT_FOLDER);
                     }
                 }))
                 .addOption(new DialogFactory.Option(Color.BLACK, getString(R.string.msg_rename), new DialogFactory.Option.Click() {
@@ -223,7 +224,7 @@ public class VideoListFragment extends Fragment {
                 VrPlayerBaseActivity.startVideo(getActivity(), Uri.parse(item.getFile().getPath()));
 
             } else {
-                FileMoveActivity.start(getActivity(), item.getFile(), 1);
+                FileMoveActivity.start(getActivity(), item.getFile(), FileMoveActivity.TYPE_SELECT_FILE);
             }
         }
 
@@ -259,7 +260,7 @@ public class VideoListFragment extends Fragment {
      * as a duplicate name.
      */
     public void addFolder(String name) {
-        String newPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/Iqqtv";
+        String newPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/" + GlobalConfig.VIDEO_LOCAL_PATH;
         if (!FileUtil.checkFileNameValid(name)) {
             showWarningDialog(getString(R.string.dialog_title_file_name_fail), getString(R.string.dialog_content_file_name_fail));
         } else {
@@ -292,7 +293,7 @@ public class VideoListFragment extends Fragment {
             if (getActivity() == null) {
                 return;
             }
-            String newPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/Iqqtv";
+            String newPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/" + GlobalConfig.VIDEO_LOCAL_PATH;
             File baseFile = new File(newPath);
             if (!baseFile.exists()) {
                 // The library root is created on first use so listFiles has a directory to read.
@@ -335,8 +336,8 @@ public class VideoListFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request 10001 is handled. The target folder arrives as a
         // Serializable File under "key.select.file".
-        if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
-            File baseFile = (File) data.getSerializableExtra("key.select.file");
+        if (requestCode == FileMoveActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            File baseFile = (File) data.getSerializableExtra(FileMoveActivity.KEY_SELECT_FILE);
             move(baseFile);
         }
     }
