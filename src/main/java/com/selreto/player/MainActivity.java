@@ -71,8 +71,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 schemeDownloadLink = link;
 
                 if (isDownload(link)) {
-                    schemeDownloadLink = link;
-
                     if (EasyPermissions.hasPermissions(MainActivity.this, perms)) {
                         goDownloadPage(link);
                     } else {
@@ -439,7 +437,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     @Override
-    protected View setSystemUiVisilityMode() {
+    protected View setSystemUiVisibilityMode() {
         View decorView = getWindow().getDecorView();
         // Lay out behind the system bars in sticky immersive mode.
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -13,14 +13,14 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
         // Applied after the content is set, so screens may still request window features in
         // onCreate.
-        setSystemUiVisilityMode();
+        setSystemUiVisibilityMode();
     }
 
     /**
      * Screens set their system UI flags on the decor view and return it. The default leaves the
      * system UI as it is.
      */
-    protected View setSystemUiVisilityMode() {
+    protected View setSystemUiVisibilityMode() {
         return null;
     }
 }

@@ -160,7 +160,7 @@ public class VrPlayerBaseActivity extends BaseActivity implements IVideoPanel.IV
     }
 
     @Override
-    protected View setSystemUiVisilityMode() {
+    protected View setSystemUiVisibilityMode() {
         View decorView = getWindow().getDecorView();
         // Lays the video out behind the system bars; immersive sticky lets swiped-in bars hide again.
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

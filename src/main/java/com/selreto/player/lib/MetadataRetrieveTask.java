@@ -42,8 +42,7 @@ public class MetadataRetrieveTask extends AsyncTask<String, Void, Integer> {
 		if (videoVO.getDuration()==0){
 			data = params[0];
 			MetadataRetriever retriever = new MetadataRetriever(data);
-			int duration = retriever.getDuration();
-			return duration;
+			return retriever.getDuration();
 		} else {
 			return videoVO.getDuration();
 		}

@@ -72,11 +72,11 @@ public class ConvertUtil {
         // 512 gives "512B".
         DecimalFormat df = new DecimalFormat("######0.0");
         if (bytes / GB >= 1) {
-            return df.format(((float) bytes / GB)).toString() + "G";
+            return df.format(((float) bytes / GB)) + "G";
         } else if (bytes / MB >= 1) {
-            return df.format(((float) bytes / MB)).toString() + "M";
+            return df.format(((float) bytes / MB)) + "M";
         } else if (bytes / KB >= 1) {
-            return df.format(((float) bytes / KB)).toString() + "K";
+            return df.format(((float) bytes / KB)) + "K";
         } else {
             return bytes.toString() + "B";
         }
@@ -92,11 +92,11 @@ public class ConvertUtil {
         // "3.0G". A null argument throws on unboxing.
         DecimalFormat df = new DecimalFormat("######0.0");
         if (bytes / GB >= 1) {
-            return df.format(((float) bytes / GB)).toString() + "G";
+            return df.format(((float) bytes / GB)) + "G";
         } else if (bytes / MB >= 1) {
-            return df.format(((float) bytes / MB)).toString() + "M";
+            return df.format(((float) bytes / MB)) + "M";
         } else if (bytes / KB >= 1) {
-            return df.format(((float) bytes / KB)).toString() + "K";
+            return df.format(((float) bytes / KB)) + "K";
         } else {
             return bytes.toString() + "B";
         }
@@ -226,10 +226,8 @@ public class ConvertUtil {
             // Returns null for malformed Base64, because the exception is caught. Also returns
             // null when decodeByteArray cannot decode the bytes as an image.
             byte [] encodeByte= Base64.decode(input,Base64.DEFAULT);
-            Bitmap bitmap= BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch(Exception e) {
-            e.getMessage();
             return null;
         }
     }

@@ -193,8 +193,7 @@ public class DownloadUtil {
         try {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String tempUri = cursor.getString(cursor.getColumnIndexOrThrow(mDownloadManager.COLUMN_LOCAL_URI));
-                    return tempUri;
+                    return cursor.getString(cursor.getColumnIndexOrThrow(mDownloadManager.COLUMN_LOCAL_URI));
                 }
             }
         } catch (Exception e) {

@@ -175,8 +175,7 @@ public class FileUtil {
         try {
             File folder = new File(folderPath);
             File checkFolder = checkFolder(folder);
-            File file = new File(checkFolder, fileName);
-            return file;
+            return new File(checkFolder, fileName);
         } catch (NullPointerException e) {
             e.printStackTrace();
             return null;

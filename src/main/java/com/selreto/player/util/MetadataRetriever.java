@@ -56,7 +56,7 @@ public class MetadataRetriever {
      * and a MetadataRetriever is read once.
      */
     public int getDuration(){
-        int ms = 0;
+        int seconds = 0;
         if(isRetriever){
             String duration=mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
@@ -65,13 +65,13 @@ public class MetadataRetriever {
                 e.printStackTrace();
             }
             if (duration == null){
-                return ms;
+                return seconds;
             }
             // The metadata duration is in milliseconds and the scaling truncates: "125999" becomes
             // 125. A non-numeric value throws NumberFormatException.
-            ms = (int) (0.001 * Long.valueOf(duration));
-            return ms;
+            seconds = (int) (0.001 * Long.valueOf(duration));
+            return seconds;
         }
-        return ms;
+        return seconds;
     }
 }

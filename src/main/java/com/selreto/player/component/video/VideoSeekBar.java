@@ -36,8 +36,8 @@ public class VideoSeekBar extends RelativeLayout {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress is in milliseconds. It is cut to whole seconds before formatting, so 125500
             // becomes 125.
-            int timeMs = seekBar.getProgress() / 1000;
-            txtCurrentDuration.setText(DateUtil.secondToHour(timeMs));
+            int seconds = seekBar.getProgress() / 1000;
+            txtCurrentDuration.setText(DateUtil.secondToHour(seconds));
 
             // Forwards to the caller's listener only when one is set. The label above updates
             // either way.
@@ -129,8 +129,8 @@ public class VideoSeekBar extends RelativeLayout {
      */
     public void setCurrentDuration(int ms){
         mSeekBar.setProgress(ms);
-        int timeMs = ms / 1000;
-        txtCurrentDuration.setText(DateUtil.secondToHour(timeMs));
+        int seconds = ms / 1000;
+        txtCurrentDuration.setText(DateUtil.secondToHour(seconds));
     }
 
     /**
@@ -138,8 +138,8 @@ public class VideoSeekBar extends RelativeLayout {
      */
     public void setDuration(int ms){
         mSeekBar.setMax(ms);
-        int timeMs = ms / 1000;
-        txtTotalDuration.setText(DateUtil.secondToHour(timeMs));
+        int seconds = ms / 1000;
+        txtTotalDuration.setText(DateUtil.secondToHour(seconds));
     }
 
     /**

@@ -102,7 +102,6 @@ public class HoverVideoSeekBar extends VideoSeekBar implements HoverHelper.IOnHo
         mHoverHelper.setHovering(false);
 
         int viewWidth = this.getWidth();
-        this.getX();
         // Target is the hover x as a fraction of the view width, times the bar's current max.
         int targetProgress = (int) (mHoverHelper.getHover().x / viewWidth * mSeekBar.getMax());
 
@@ -149,7 +148,7 @@ public class HoverVideoSeekBar extends VideoSeekBar implements HoverHelper.IOnHo
 
             // The flag always ends false here, so only the first change after a dwell seek is
             // flagged.
-            isFromHoveringComplete = isFromHoveringComplete ? false : isFromHoveringComplete;
+            isFromHoveringComplete = false;
         }
 
         @Override

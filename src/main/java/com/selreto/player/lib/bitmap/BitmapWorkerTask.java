@@ -36,8 +36,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 	private Bitmap getThumbnail() {
 		// The thumbnail is 66 dp square, converted to pixels for this device.
 		int size = (int) ConvertUtil.convertDpToPx(mContext.get(), 66);
-		Bitmap bmp = FileUtil.getVideoThumbnail(data, size, size);
-		return bmp;
+		return FileUtil.getVideoThumbnail(data, size, size);
 	}
 
 	// Decode image in background; fall back to a video thumbnail when no cover is stored.
@@ -50,7 +49,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 			// The file is expected to hold JSON whose "cover" entry is a Base64 image string.
 			String dataStr = FileUtil.readDataToFile(new File(data));
 			if (dataStr!=null) {
-				String base64String = (String) ConvertUtil.JSONStringToMap(dataStr).get("cover");
+				String base64String = ConvertUtil.JSONStringToMap(dataStr).get("cover");
 				bmp = getFileBmp(base64String);
 			}
 			// A missing file, a read error or a cover that does not decode all fall through to the

@@ -143,7 +143,7 @@ public class VideoControlHelper implements IVideoPanel.IVideoObserver, IVideoPan
 			@Override
 			public void onBufferingUpdate(IMediaPlayer player, int percent) {
 				if (mOnBufferingListener!=null)
-					mOnBufferingListener.onBufferingUpdate(percent == 0 ? true : false);
+					mOnBufferingListener.onBufferingUpdate(percent == 0);
 			}
 		});
 		// Starts the one-second position loop. Each call to initPlayer posts another copy of it.

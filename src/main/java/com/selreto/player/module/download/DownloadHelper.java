@@ -54,7 +54,7 @@ public class DownloadHelper {
                 // entry and the finished marker, then notify the observers.
                 case 1: {
                     Bundle data = msg.getData();
-                    DownloadVO downloadVO = (DownloadVO) data.getParcelable("finish_vo");
+                    DownloadVO downloadVO = data.getParcelable("finish_vo");
                     del(downloadVO.getID());
                     datas.remove(downloadVO.getID());
                     mFinishProgress.remove(downloadVO.getID());
@@ -63,7 +63,7 @@ public class DownloadHelper {
                 }
                 case -1: {
                     Bundle data = msg.getData();
-                    DownloadVO downloadVO = (DownloadVO) data.getParcelable("finish_vo");
+                    DownloadVO downloadVO = data.getParcelable("finish_vo");
                     del(downloadVO.getID());
                     datas.remove(downloadVO.getID());
                     mFinishProgress.remove(downloadVO.getID());

@@ -243,7 +243,7 @@ public class FileMoveActivity extends TransitionBaseActivity implements FileFrag
     }
 
     @Override
-    protected View setSystemUiVisilityMode() {
+    protected View setSystemUiVisibilityMode() {
         // This work only for android 4.4+
         View decorView = getWindow().getDecorView();
         // Lays content out under the status and navigation bars; sticky immersive lets bars hide

@@ -236,7 +236,7 @@ public class FileSelectActivity extends FileMoveActivity implements FileFragment
         showListDialog(item);
     }
     @Override
-    protected View setSystemUiVisilityMode() {
+    protected View setSystemUiVisibilityMode() {
         View decorView = getWindow().getDecorView();
         // Lays content out behind the system bars. Immersive sticky lets swiped-in bars hide again
         // on their own.

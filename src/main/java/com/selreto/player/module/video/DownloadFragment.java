@@ -87,7 +87,7 @@ public class DownloadFragment extends Fragment implements IDownload.Observer{
 
   private boolean hasDownloadList(int datasCount) {
     // True only for a positive count. Zero shows the hint instead of the list.
-    return datasCount > 0 ? true : false;
+    return datasCount > 0;
   }
 
   private void initDownload() {

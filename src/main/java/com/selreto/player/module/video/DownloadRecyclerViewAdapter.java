@@ -50,7 +50,7 @@ public class DownloadRecyclerViewAdapter extends RecyclerView.Adapter<DownloadRe
 
 
     // A null key would throw NullPointerException on unboxing.
-    long key = (long) (mValues.keySet().toArray(keys)[position]);
+    long key = mValues.keySet().toArray(keys)[position];
 
     DownloadVO vo = mValues.get(key);
     holder.txtName.setText(vo.getName());
@@ -59,7 +59,7 @@ public class DownloadRecyclerViewAdapter extends RecyclerView.Adapter<DownloadRe
     holder.txtSpeed.setText(vo.getDownloadSpeed());
 
     Context context = holder.mView.getContext();
-    boolean isFail = vo.getStatus() == DownloadManager.STATUS_FAILED ? true : false;
+    boolean isFail = vo.getStatus() == DownloadManager.STATUS_FAILED;
 
     Drawable drawable;
     if (isFail) {

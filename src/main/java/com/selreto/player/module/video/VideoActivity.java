@@ -215,7 +215,7 @@ public class VideoActivity extends TransitionBaseActivity {
     }
 
     @Override
-    protected View setSystemUiVisilityMode() {
+    protected View setSystemUiVisibilityMode() {
         View decorView = getWindow().getDecorView();
         // Content is laid out behind the status and navigation bars. With immersive sticky mode,
         // bars revealed by a swipe hide again on their own.
